@@ -1,0 +1,36 @@
+package com.ralvelio.sac.preferences;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.ralvelio.sac.R;
+import com.ralvelio.sac.utils.Utils;
+
+public class LicensePreference extends AppCompatActivity {
+
+    private Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.preferencefragment_settings);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // The action bar exists only after this call, so the up arrow setup must come after it.
+        setSupportActionBar(toolbar);
+
+        Utils.lollipopInterface(this);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container, new LicensePreferenceFragment()).commit();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Up closes this screen instead of navigating to a parent activity.
+        finish();
+        return true;
+    }
+}

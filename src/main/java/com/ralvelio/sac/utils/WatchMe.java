@@ -1,0 +1,7 @@
+package com.ralvelio.sac.utils;
+
+/**
+ * Declares no members.
+ */
+public class WatchMe {
+}
