@@ -432,7 +432,7 @@ public class LocationService extends Service implements LocationListener, Google
 
                     locationData.DispatchDate = ""+0;
 
-                    com.ralvelio.locationmanager.utils.EventCode = eventCode;
+                    locationData.EventCode = eventCode;
                     locationData.Priority = priority;
                     locationData.BatteryLevel = 100 * batteryLevel;
                     locationData.save();
@@ -459,7 +459,7 @@ public class LocationService extends Service implements LocationListener, Google
                         /**SOLO SE ACTUALIZA CUANDO HAY ALGUNA NUEVA LOCATION*/
 
                         locationData.DispatchDate = "" + 0;
-                        com.ralvelio.locationmanager.utils.EventCode = eventCode;
+                        locationData.EventCode = eventCode;
                         locationData.Priority = priority;
                         locationData.BatteryLevel = 100 * batteryLevel;
                         locationData.save();
@@ -489,7 +489,7 @@ public class LocationService extends Service implements LocationListener, Google
                 /**SOLO SE ACTUALIZA CUANDO HAY ALGUNA NUEVA LOCATION*/
 
                 locationData.DispatchDate = "" + 0;
-                com.ralvelio.locationmanager.utils.EventCode = eventCode;
+                locationData.EventCode = eventCode;
                 locationData.Priority = priority;
                 locationData.BatteryLevel = 100 * batteryLevel;
                 locationData.save();
@@ -515,7 +515,7 @@ public class LocationService extends Service implements LocationListener, Google
                     locationData.Speed = 0;
                     locationData.GPSDate = ""+0;
                     locationData.DispatchDate = ""+0;
-                    com.ralvelio.locationmanager.utils.EventCode = eventCode;
+                    locationData.EventCode = eventCode;
                     locationData.Priority = priority;
                     locationData.BatteryLevel = 100 * batteryLevel;
                     locationData.save();

@@ -584,7 +584,7 @@ public class LocationUpdatesService extends Service {
             mLocationData.Speed = mActivityData.getmSpeed();
             mLocationData.GPSDate = TimeAndDate.getDate(mCurrentLocation.getTime());
             mLocationData.DispatchDate = "0";
-            com.ralvelio.locationmanager.utils.EventCode = mEventCode;
+            mLocationData.EventCode = mEventCode;
             mLocationData.Priority = mPriority;
             mLocationData.BatteryLevel = (mBatteryLevel * 100);
 
@@ -618,7 +618,7 @@ public class LocationUpdatesService extends Service {
                 mLocationData.Speed = mActivityData.getmSpeed();
                 mLocationData.GPSDate = TimeAndDate.getDateForPath(System.currentTimeMillis());
                 mLocationData.DispatchDate = "0";
-                com.ralvelio.locationmanager.utils.EventCode = mEventCode;
+                mLocationData.EventCode = mEventCode;
                 mLocationData.Priority = mPriority;
                 mLocationData.BatteryLevel = (mBatteryLevel * 100);
 
@@ -648,7 +648,7 @@ public class LocationUpdatesService extends Service {
                     mLocationData.Speed = 0;
                     mLocationData.GPSDate = "0";
                     mLocationData.DispatchDate = "0";
-                    com.ralvelio.locationmanager.utils.EventCode = mEventCode;
+                    mLocationData.EventCode = mEventCode;
                     mLocationData.Priority = mPriority;
                     mLocationData.BatteryLevel = (mBatteryLevel * 100);
 
