@@ -45,15 +45,15 @@ public class ChatUser extends Model {
         return null;
     }
 
-    public static List<MyChatMessage> loadByDate( ) {
+    public static List<ChatUser> loadByDate( ) {
         // Picks rows of Type 0 or 1, newest Date first. Type 4 rows are left out here and are read
         // through loadSpecialUsers.
-        List<MyChatMessage> messages = new Select().from(ChatUser.class).where("Type == 1 ").or("Type == 0").orderBy("Date DESC").execute();
+        List<ChatUser> messages = new Select().from(ChatUser.class).where("Type == 1 ").or("Type == 0").orderBy("Date DESC").execute();
         return messages;
     }
 
-    public static List<MyChatMessage> loadSpecialUsers( ) {
-        List<MyChatMessage> messages = new Select().from(ChatUser.class).where("Type == 4").orderBy("Date DESC").execute();
+    public static List<ChatUser> loadSpecialUsers( ) {
+        List<ChatUser> messages = new Select().from(ChatUser.class).where("Type == 4").orderBy("Date DESC").execute();
         return messages;
     }
 

@@ -87,13 +87,13 @@ public class GeneralChat extends Model {
     /**
      * Unlike ChatUser.loadByDate this also takes Type 4 rows. Order is newest Date first.
      */
-    public static List<MyChatMessage> loadByDate( ) {
-        List<MyChatMessage> messages = new Select().from(GeneralChat.class).where("Type == 1").or("Type == 4").or("Type == 0").orderBy("Date DESC").execute();
+    public static List<GeneralChat> loadByDate( ) {
+        List<GeneralChat> messages = new Select().from(GeneralChat.class).where("Type == 1").or("Type == 4").or("Type == 0").orderBy("Date DESC").execute();
         return messages;
     }
 
-    public static List<MyChatMessage> loadSpecialUsers( ) {
-        List<MyChatMessage> messages = new Select().from(GeneralChat.class).where("Type == 4").orderBy("Date DESC").execute();
+    public static List<GeneralChat> loadSpecialUsers( ) {
+        List<GeneralChat> messages = new Select().from(GeneralChat.class).where("Type == 4").orderBy("Date DESC").execute();
         return messages;
     }
 

@@ -51,11 +51,11 @@ public class GroupMessage extends Model {
     }
 
     /**
-     * Messages of one group in insertion order (ascending row ID), not by DateTime. For time order
-     * use loadConversation.
+     * Messages of one group, newest DateTime first (latest insert first on equal times), so get(0)
+     * is the group's last message. loadConversation gives them oldest first.
      */
     public static List<GroupMessage> loadFromSourceID(int source_id) {
-        List<GroupMessage> messages = new Select().from(GroupMessage.class).where("GroupId = " + source_id).orderBy("ID ASC").execute();
+        List<GroupMessage> messages = new Select().from(GroupMessage.class).where("GroupId = " + source_id).orderBy("DateTime DESC, ID DESC").execute();
         return messages;
     }
 
