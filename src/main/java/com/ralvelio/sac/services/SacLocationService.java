@@ -77,6 +77,7 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
         final int ACTION_SYNC = 1001;
         final int ACTION_CLOSE_SESION = 1002;
         final int ACTION_SYNC_WIFI = 1003;
+        final int EMERGENCY = 2001;
         final int CHECKIN = 2002;
         final int ON_STOP= 2003;
         final int GPS_MODE_CHANGE = 301;
@@ -133,6 +134,12 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
                 case CHECKIN:
                     if (mSmartLocationManager != null) {
                         mSmartLocationManager.sendEventNow(EventCode.CHECK_IN);
+                    }
+                    break;
+                // The boom menu's emergency buttons (sent by the map).
+                case EMERGENCY:
+                    if (mSmartLocationManager != null) {
+                        mSmartLocationManager.sendEventNow(EventCode.PANIC);
                     }
                     break;
                 case ON_STOP:

@@ -25,11 +25,11 @@ public class BottomMapsMenuActivity extends MarkerActivity implements View.OnCli
     private TextView mFirstLabelView;
     private TextView mSeccondLabelView;
 
-    private Double mMarkerLat;
-    private Double mMarkerLng;
+    protected Double mMarkerLat;
+    protected Double mMarkerLng;
 
-    private ServerGeofence mEditServerGeofence;
-    private int mSlideMenuType;
+    protected ServerGeofence mEditServerGeofence;
+    protected int mSlideMenuType;
 
     private Context mContext;
     private LinearLayout mLinearLayout;
