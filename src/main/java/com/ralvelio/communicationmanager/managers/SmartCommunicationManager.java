@@ -1606,18 +1606,14 @@ public class SmartCommunicationManager {
      */
     public void closeUserSession() {
 
-        // The unlink intent is built first, while mSerialNumber and mApplicationIdentity are still
-        // set. Local session and unit are then cleared at once without waiting for the reply, so
-        // requests made right after this throw in verifyUserSession. There is no session check
-        // here, so it can run with nothing stored.
+        // The unlink request needs the stored session, so the stored session and unit are
+        // cleared by AccountHandler.doUnlinkUnit once the request has gone out, not here. There is
+        // no session check here, so it can run with nothing stored.
         Intent intent = CommunicationService.makeAccountUnlinkUnitIntent(mContext, mSerialNumber, mApplicationIdentity, mServiceResultHandler);
         mContext.startService(intent);
 
         mUserSession = null;
         mUnit = null;
-
-        Preferences.removeUserSession(mContext);
-        Preferences.removeUnit(mContext);
     }
 
     /**
@@ -1937,6 +1933,20 @@ public class SmartCommunicationManager {
                 case 34: {
                     if (mSafeDriverFinishTripCallback != null) {
                         mSafeDriverFinishTripCallback.failure(bundle.getInt("communicationmanager.services.response.param.errornumber"), bundle.getString("communicationmanager.services.response.param.errormessage"));
+                    }
+                    break;
+                }
+                case 49: {
+                    if (mUploadProfilePictureCallback != null) {
+                        String responseJson = bundle.getString("communicationmanager.services.response.param.account.profilepicture");
+                        UserProfilePictureResponse response = mGson.fromJson(responseJson, UserProfilePictureResponse.class);
+                        mUploadProfilePictureCallback.success(response);
+                    }
+                    break;
+                }
+                case 50: {
+                    if (mUploadProfilePictureCallback != null) {
+                        mUploadProfilePictureCallback.failure(bundle.getInt("communicationmanager.services.response.param.errornumber"), bundle.getString("communicationmanager.services.response.param.errormessage"));
                     }
                     break;
                 }

@@ -512,7 +512,8 @@ public class AccountHandler  {
     
     
     /**
-     * Mirror of doLinkUnit, with the same silent handling of every outcome.
+     * Mirror of doLinkUnit, with the same silent handling of every outcome. Whatever the outcome,
+     * the stored session and unit are cleared afterwards (closeUserSession leaves them for this).
      */
     public void doUnlinkUnit(final Messenger messenger,
 			 Bundle paramBundle) {
@@ -526,6 +527,8 @@ public class AccountHandler  {
 		}
 		catch (Exception e){
      		Log.e(TAG, "Error : " + e.getMessage());
+			Preferences.removeUserSession(mCommunicationService.get());
+			Preferences.removeUnit(mCommunicationService.get());
 			return;
 		}
      	
@@ -548,6 +551,8 @@ public class AccountHandler  {
 					Log.e(TAG, "Error : " + ex.getMessage());
 				}
 		}
+		Preferences.removeUserSession(mCommunicationService.get());
+		Preferences.removeUnit(mCommunicationService.get());
 	}
     
 	/**

@@ -64,11 +64,11 @@ public class PushNotificationHandler {
 
             try {
 
-                // The API key here is the application identity's value, not the fixed key used by
-                // ParserHandler. A missing identity throws inside the try and is only logged.
-                String apiKey = applicationIdentity.getValue();
+                // The source id is the application identity's value. A missing identity throws
+                // inside the try and is only logged.
+                int sourceId = applicationIdentity.getValue();
                 mRalvelioApi.getRalvelioApiService()
-                        .pushNotificationRegister(apiKey, username, password, deviceId, registrationId);
+                        .pushNotificationRegister(sourceId, username, password, deviceId, registrationId);
 
             } catch (RetrofitError e) {
                 Log.e(TAG, "Error : " + e.getMessage());

@@ -73,7 +73,7 @@ public class UnitHandler {
                     .get("communicationmanager.services.extra.applicationidentity");
 
             try {
-                String apiKey = applicationIdentity.getValue();
+                int sourceId = applicationIdentity.getValue();
 
                 Log.d("DATA: ",username);
                 Log.d("DATA: ","unitName"+unitName);
@@ -86,7 +86,7 @@ public class UnitHandler {
                 // The OS id and release version describe this device; the same device name is
                 // passed for two separate parameters.
                 UnitResponse unitResponse = mRalvelioApi.getRalvelioApiService()
-                        .unitRegistration(apiKey, username, password,
+                        .unitRegistration(sourceId, username, password,
                                 unitName, deviceId, mOSId, android.os.Build.VERSION.RELEASE,
                                 Devices.getDeviceName(), Devices.getDeviceName());
 

@@ -42,8 +42,9 @@ public class MasterApiClient {
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
 
+        // The system property sac.master.url, when set, replaces BASE_URL.
         final RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(logLevel)
-                .setEndpoint(BASE_URL)
+                .setEndpoint(System.getProperty("sac.master.url", BASE_URL))
                 .setClient(new OkClient(client))
                 .setConverter(new GsonConverter(gson))
                 .build();

@@ -38,8 +38,9 @@ public class OverpassApiClient {
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
 
+        // The system property sac.overpass.url, when set, replaces BASE_URL.
         final RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(logLevel)
-                .setEndpoint(BASE_URL)
+                .setEndpoint(System.getProperty("sac.overpass.url", BASE_URL))
                 .setClient(new OkClient(client))
                 .setConverter(new GsonConverter(gson))
                 .build();
