@@ -1,0 +1,97 @@
+package com.ralvelio.sac.activities.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvelio.TestHost;
+import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
+import com.ralvelio.communicationmanager.utils.Preferences;
+import com.ralvelio.sac.R;
+import com.ralvelio.sac.activities.main.MapsActivity;
+import com.ralvelio.sac.models.SacProfile;
+import com.ralvelio.sac.services.SacLocationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    public static final String DEVICE_ID = "356938035643809";
+    public static final String SERIAL = DEVICE_ID + "-" + ApplicationIdentity.SAC.getValue();
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = TestHost.startBackend();
+        TestHost.givePhoneIdentity(RuntimeEnvironment.getApplication(), DEVICE_ID);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** The manifest's launcher, started as the launcher starts it. */
+    public static LoginActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return (LoginActivity) Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+    }
+
+    /** Types the user and password, taps sign-in and lets the backend calls run. */
+    public static void signIn(LoginActivity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.b_login).performClick();
+        TestHost.runServices(login);
+    }
+
+    /** Signs the demo user in from the launcher; returns the Intent of the map it opened. */
+    public static Intent signInDemo() {
+        LoginActivity login = launch();
+        signIn(login, "demo", "demo123");
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    public static String latestDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void signInOpensTheMapWithSessionUnitAndProfile() {
+        LoginActivity login = launch();
+        signIn(login, "demo", "");
+        assertEquals(login.getString(R.string.ed_required_fields_message), latestDialogMessage());
+        signIn(login, "demo", "wrong");
+        assertEquals("Usuario o contraseña incorrectos", latestDialogMessage());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(Preferences.getStoredUserSession(login));
+
+        signIn(login, "demo", "demo123");
+
+        assertEquals(MapsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SacLocationService.class.getName(), shadowOf(login.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals("demo", Preferences.getStoredUserSession(login).username);
+        assertEquals(SERIAL, Preferences.getStoredUnit(login).serialNumber);
+        assertEquals("Demo User", SacProfile.loadProfile().Username);
+        assertEquals(Integer.valueOf(1), server.store.units.get(SERIAL).linkedUserId);
+    }
+}

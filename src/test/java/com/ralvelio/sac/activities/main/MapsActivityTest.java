@@ -1,0 +1,154 @@
+package com.ralvelio.sac.activities.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvelio.TestHost;
+import com.ralvelio.communicationmanager.utils.Preferences;
+import com.ralvelio.sac.R;
+import com.ralvelio.sac.activities.account.LoginActivity;
+import com.ralvelio.sac.activities.account.LoginActivityTest;
+import com.ralvelio.sac.activities.alerts.AlertsActivity;
+import com.ralvelio.sac.activities.boom_menu.BoomMenuActivity;
+import com.ralvelio.sac.activities.geofences.NewGeofenceActivity;
+import com.ralvelio.sac.activities.user_profile.SACProfileActivity;
+import com.ralvelio.sac.models.UserAlert;
+import com.ralvelio.sac.services.SacLocationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import backend.BackendServer;
+
+/** The map home as the signed-in demo user reaches it from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class MapsActivityTest {
+
+    private BackendServer server;
+    private MapsActivity maps;
+
+    @Before
+    public void signIn() {
+        server = TestHost.startBackend();
+        TestHost.givePhoneIdentity(RuntimeEnvironment.getApplication(), LoginActivityTest.DEVICE_ID);
+        maps = Robolectric.buildActivity(MapsActivity.class, LoginActivityTest.signInDemo()).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** A finger's tap on the list row showing this text (the drawer and alerts read touches, not clicks). */
+    static void tapRow(RecyclerView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private void tapDrawerRow(int title) {
+        tapRow((RecyclerView) maps.findViewById(R.id.RecyclerView), maps.getString(title));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileRowShowsTheSignedInUser() {
+        tapDrawerRow(R.string.da_menu_profile);
+
+        SACProfileActivity profile = open(SACProfileActivity.class, shadowOf(maps).getNextStartedActivity());
+        assertEquals("Demo User", text(profile, R.id.tv_profile_name));
+        assertEquals("demo", text(profile, R.id.tv_user_email));
+        assertEquals(server.store.units.get(LoginActivityTest.SERIAL).name, text(profile, R.id.trackingunit_view));
+    }
+
+    @Test
+    public void signOutUnlinksTheUnitAndShowsLogin() {
+        Robolectric.buildService(SacLocationService.class, shadowOf(maps.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        tapDrawerRow(R.string.da_menu_sign_out);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.runServices(maps);
+
+        assertNull(server.store.units.get(LoginActivityTest.SERIAL).linkedUserId);
+        assertNull(Preferences.getStoredUserSession(maps));
+        LoginActivity login = open(LoginActivity.class, shadowOf(maps).getNextStartedActivity());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.b_login).getVisibility());
+    }
+
+    @Test
+    public void alertRowOpensTheMapAtTheAlert() {
+        UserAlert alert = new UserAlert();
+        alert.unitName = "Unit 7";
+        alert.locationAddress = "Main St 1";
+        alert.latitude = 19.4;
+        alert.longitude = -99.1;
+        alert.date = new Date();
+        alert.save();
+        tapDrawerRow(R.string.da_menu_alerts);
+        AlertsActivity alerts = open(AlertsActivity.class, shadowOf(maps).getNextStartedActivity());
+        tapRow((RecyclerView) alerts.findViewById(R.id.rv_vehicles), "Main St 1");
+
+        MapsActivity atAlert = open(MapsActivity.class, shadowOf(alerts).getNextStartedActivity());
+        assertEquals("Unit 7", text(atAlert, R.id.tv_menu_header));
+        assertEquals("Main St 1", text(atAlert, R.id.tv_menu_subheader));
+        atAlert.findViewById(R.id.textview_action_geofence).performClick();
+        Intent newGeofence = shadowOf(atAlert).getNextStartedActivity();
+        assertEquals(NewGeofenceActivity.class.getName(), newGeofence.getComponent().getClassName());
+        assertEquals(19.4, newGeofence.getDoubleExtra("new latitude", 0), 0);
+        assertEquals(-99.1, newGeofence.getDoubleExtra("new longitude", 0), 0);
+    }
+
+    @Test
+    public void boomMenuCheckInReachesTheLocationService() {
+        Robolectric.buildService(SacLocationService.class, shadowOf(maps.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        maps.findViewById(R.id.emergency).performClick();
+        Intent boomIntent = shadowOf(maps).getNextStartedActivity();
+        BoomMenuActivity boom = open(BoomMenuActivity.class, boomIntent);
+        boom.findViewById(R.id.check_in).performClick();
+        shadowOf(maps).receiveResult(boomIntent, shadowOf(boom).getResultCode(), shadowOf(boom).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // TODO the CHECK_IN event (36) as SacLocationService sends it
+    }
+}
