@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.ralvelio.communicationmanager.services.CommunicationService;
 
 import org.robolectric.Robolectric;
@@ -56,6 +58,17 @@ public final class TestHost {
         Application app = (Application) context.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+    }
+
+    /**
+     * Android installs the manifest's content providers when the app's process starts; Robolectric
+     * does not. This installs FirebaseInitProvider as the manifest declares it (the default
+     * FirebaseApp from the google_app_id ... resources), after clearing the FirebaseApp an earlier
+     * test left in this sandbox, so FirebaseMessaging.getInstance() works as on a device.
+     */
+    public static void installProviders() {
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
     }
 
     /** runServices until no CommunicationService intent is waiting or running. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ public class LoginActivityTest {
     @Before
     public void startBackend() {
         server = TestHost.startBackend();
+        TestHost.installProviders();
         TestHost.givePhoneIdentity(RuntimeEnvironment.getApplication(), DEVICE_ID);
     }
 
@@ -60,7 +63,9 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_username)).setText(username);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.b_login).performClick();
-        TestHost.runServices(login);
+        // The replies come back on the main thread; the progress dialog stays up until the last one.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TestHost.runServices(login, () -> !(shown instanceof ProgressDialog && shown.isShowing()));
     }
 
     /** Signs the demo user in from the launcher; returns the Intent of the map it opened. */

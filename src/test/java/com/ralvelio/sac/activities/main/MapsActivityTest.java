@@ -52,6 +52,7 @@ public class MapsActivityTest {
     @Before
     public void signIn() {
         server = TestHost.startBackend();
+        TestHost.installProviders();
         TestHost.givePhoneIdentity(RuntimeEnvironment.getApplication(), LoginActivityTest.DEVICE_ID);
         maps = Robolectric.buildActivity(MapsActivity.class, LoginActivityTest.signInDemo()).setup().get();
     }
