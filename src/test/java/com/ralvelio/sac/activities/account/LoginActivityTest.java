@@ -3,6 +3,7 @@ package com.ralvelio.sac.activities.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -98,5 +99,9 @@ public class LoginActivityTest {
         assertEquals(SERIAL, Preferences.getStoredUnit(login).serialNumber);
         assertEquals("Demo User", SacProfile.loadProfile().Username);
         assertEquals(Integer.valueOf(1), server.store.units.get(SERIAL).linkedUserId);
+
+        LoginActivity again = launch(); // a stored session skips the form
+        assertTrue(again.isFinishing());
+        assertEquals(MapsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

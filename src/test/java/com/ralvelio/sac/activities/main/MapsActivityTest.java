@@ -2,15 +2,19 @@ package com.ralvelio.sac.activities.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +29,7 @@ import com.ralvelio.sac.activities.alerts.AlertsActivity;
 import com.ralvelio.sac.activities.boom_menu.BoomMenuActivity;
 import com.ralvelio.sac.activities.geofences.NewGeofenceActivity;
 import com.ralvelio.sac.activities.user_profile.SACProfileActivity;
+import com.ralvelio.sac.models.SacProfile;
 import com.ralvelio.sac.models.UserAlert;
 import com.ralvelio.sac.services.SacLocationService;
 
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -95,13 +101,27 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void profileRowShowsTheSignedInUser() {
+    public void profileRowShowsTheUserRenamesTheUnitAndUploadsThePicture() {
         tapDrawerRow(R.string.da_menu_profile);
 
         SACProfileActivity profile = open(SACProfileActivity.class, shadowOf(maps).getNextStartedActivity());
         assertEquals("Demo User", text(profile, R.id.tv_profile_name));
         assertEquals("demo", text(profile, R.id.tv_user_email));
         assertEquals(server.store.units.get(LoginActivityTest.SERIAL).name, text(profile, R.id.trackingunit_view));
+
+        profile.findViewById(R.id.trackingunit_view).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) rename.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Car");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.runServices(profile, () -> !profile.mProgressDialog.isShowing());
+        assertEquals("Car", server.store.units.get(LoginActivityTest.SERIAL).name);
+        assertEquals("Car", text(profile, R.id.trackingunit_view));
+
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        profile.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        TestHost.runServices(profile, () -> server.store.users.get(1).userImage != null);
+        assertTrue(new File(profile.getDir("assets", 0), "profile.jpg").exists());
+        assertEquals(profile.getDir("assets", 0).getAbsolutePath(), SacProfile.loadProfile().InternalPicture);
     }
 
     @Test
