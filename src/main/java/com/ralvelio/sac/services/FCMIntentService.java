@@ -5,6 +5,9 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,12 +29,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ralvelio.communicationmanager.managers.SmartCommunicationException;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
 import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
+import com.ralvelio.communicationmanager.utils.Preferences;
 import com.ralvelio.sac.R;
 import com.ralvelio.sac.activities.chat.ChatTabedActivity;
 import com.ralvelio.sac.activities.chat.PushNotificationActivity;
-import com.ralvelio.sac.activities.chat.UpdateUsersFromServerTask;
 import com.ralvelio.sac.activities.chat.groups.GroupChatActivity;
 import com.ralvelio.sac.activities.main.MapsActivity;
 import com.ralvelio.sac.models.ChatUser;
@@ -61,6 +65,7 @@ public class FCMIntentService extends FirebaseMessagingService {
     private static final int NOTIFICATION_CHAT_NO_SOUND = 14;
     private static int ALERT_NOTIFICATION_ID = 3;
     private static final int NOTIF_ALERTA_ID = 1;
+    private static final int DB_UPDATE_JOB_ID = 4;
     private NotificationManager mNotificationManager;
 
     private SmartCommunicationManager smartCommunicationManager;
@@ -119,8 +124,10 @@ public class FCMIntentService extends FirebaseMessagingService {
     }
 
     private void processTeamPush(Map<String, String> data) {
-        UpdateUsersFromServerTask usersFromServerTask = new UpdateUsersFromServerTask();
-        usersFromServerTask.getUsersFromServerUpdateLocalDb(this);
+        // DbUpdateJobService runs UpdateUsersFromServerTask once the network is up.
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobScheduler.schedule(new JobInfo.Builder(DB_UPDATE_JOB_ID, new ComponentName(this, DbUpdateJobService.class))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
 
         Intent i = BackgroundRequestService.makeGroupsIntent(getApplicationContext());
         startService(i);
@@ -151,7 +158,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         if(newUserInGroup != null){
             fullNameUserId = newUserInGroup.FullName;
         }else{
-            fullNameUserId = fullNameUserIdAction;
+            fullNameUserId = userIdName;
         }
 
         if(newUserInGroupAction != null){
@@ -385,7 +392,8 @@ public class FCMIntentService extends FirebaseMessagingService {
                 }
 
             }
-        } else if (Integer.parseInt(action) == 2004) {
+        } else if (Integer.parseInt(action) == 2004 && data.get("eventName") == null) {
+            // A 2004 that names its event (eventName, eventColor, eventTextColor) takes the next branch.
             if (getResources().getBoolean(R.bool.is_central)) {
                 if (Integer.parseInt(partnerId) != smartCommunicationManager.getUserSession().partnerId || Integer.parseInt(organizationId) != smartCommunicationManager.getUserSession().organizationId)
                     return;
@@ -1283,6 +1291,20 @@ public class FCMIntentService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         Log.d(TAG, "Refreshed token: " + token);
+        // Signed in: the server gets the new token (sign-in registers the first one).
+        if (Preferences.getStoredUserSession(getApplicationContext()) == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                try {
+                    new SmartCommunicationManager("YOUR_SECURITY_KEY", ApplicationIdentity.SAC, getResources().getString(R.string.app_version), getApplicationContext())
+                            .registerDeviceForPushNotifications(token);
+                } catch (SmartCommunicationException e) {
+                    Log.d(TAG, "ERROR: " + e.getMessage());
+                }
+            }
+        });
     }
 
 
