@@ -3,13 +3,24 @@ package com.ralvelio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
+import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
+import com.ralvelio.communicationmanager.model.UserSession;
+import com.ralvelio.communicationmanager.rest.model.MasterLoginResponse;
 import com.ralvelio.communicationmanager.services.CommunicationService;
+import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -56,6 +67,27 @@ public final class TestHost {
         Application app = (Application) context.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+    }
+
+    /**
+     * Signs in as the sign-in screen does (master login, then openUserSession with the first
+     * session) against the backend startBackend started, and returns the stored session.
+     */
+    public static UserSession signIn(Context context, String username, String password) {
+        SmartCommunicationManager manager = new SmartCommunicationManager("YOUR_API_KEY", ApplicationIdentity.SAC, "1.0", context, "test");
+        List<MasterLoginResponse> reply = new ArrayList<>();
+        manager.doMasterAccountLogin(username, password, new SmartCommunicationCallback<MasterLoginResponse>() {
+            public void success(MasterLoginResponse response) {
+                reply.add(response);
+            }
+
+            public void failure(int code, String message) {
+                throw new AssertionError("sign-in failed " + code + ": " + message);
+            }
+        });
+        runServices(context, () -> !reply.isEmpty());
+        manager.openUserSession(reply.get(0).userSessions.get(0));
+        return manager.getUserSession();
     }
 
     /** runServices until no CommunicationService intent is waiting or running. */
@@ -114,5 +146,33 @@ public final class TestHost {
                 context.getApplicationContext().startService(other);
             }
         }
+    }
+
+    /**
+     * Taps row position of a laid-out RecyclerView with a down and an up event, as a finger would:
+     * the screens that pick a row through a GestureDetector in an OnItemTouchListener see a
+     * single tap.
+     */
+    public static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks view viewId of caller, runs the screen it starts for result, taps row position of
+     * that screen's list listId and hands the screen's result back to caller.
+     */
+    @SuppressWarnings("unchecked")
+    public static void pickRow(Activity caller, int viewId, int listId, int position) throws ClassNotFoundException {
+        caller.findViewById(viewId).performClick();
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity((Class<Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
+        tapRow(picker.findViewById(listId), position);
+        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

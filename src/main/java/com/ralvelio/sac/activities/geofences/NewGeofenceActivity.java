@@ -167,7 +167,7 @@ public class NewGeofenceActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * The local row is written before the server call, so the edited values stay stored whatever
-     * the server answers. The local row id is also used as the geofence id sent to the server.
+     * the server answers. The server's geofence id kept in the row is the one sent.
      */
     private void updateGeofence(final String name, final String address, final String emails, int id) {
         mProgressDialog.setMessage("Editando geocerca...");
@@ -175,7 +175,6 @@ public class NewGeofenceActivity extends AppCompatActivity implements View.OnCli
         mProgressDialog.dismiss();
 
         ServerGeofence geofence = ServerGeofence.load(ServerGeofence.class, id);
-        geofence.setGeofenceId(id);
         geofence.setName(name);
         geofence.setAddress(address);
         geofence.setLatitude(latitude);
@@ -250,7 +249,7 @@ public class NewGeofenceActivity extends AppCompatActivity implements View.OnCli
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         Intent result = new Intent();
-                        result.putExtra("serverGeofence id",geofenceID);
+                        result.putExtra("serverGeofence id", (long) geofenceID);
                         setResult(RESULT_OK,result);
                         finish();
                     }

@@ -127,7 +127,6 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
         currentLocButton.setOnClickListener(this);
         mRadiusView.setText(mReferenceRadio + " Metros");
         mCategoryView.setText(R.string.nra_category_text);
-        mReferenceType = 0;
 
     }
 
@@ -223,7 +222,7 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
             // The radius in metres and the current coordinates are sent along with the form
             // fields.
             mSmartCommunicationManager.createNewLocation(name, description, codigo, mReferenceRadio, latitude,
-                    longitude, 57, new SmartCommunicationCallback<LocationResponse>() {
+                    longitude, mReferenceType, new SmartCommunicationCallback<LocationResponse>() {
                 @Override
                 public void success(LocationResponse response) {
 
@@ -239,6 +238,7 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
                     reference.latitude = response.location.latitude;
                     reference.longitude = response.location.longitude;
                     reference.mType = response.location.locationType;
+                    reference.mRadio = (int) response.location.radius;
                     reference.save();
 
                     mProgressDialog.dismiss();
@@ -267,7 +267,7 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
 
         try {
             mSmartCommunicationManager.updateLocation(mReferenceID, nameInput, descInput, codeInput, mReferenceRadio, latitude,
-                    longitude, 57, new SmartCommunicationCallback<LocationResponse>() {
+                    longitude, mReferenceType, new SmartCommunicationCallback<LocationResponse>() {
                 @Override
                 public void success(LocationResponse response) {
 
@@ -282,6 +282,7 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
                     reference.latitude = response.location.latitude;
                     reference.longitude = response.location.longitude;
                     reference.mType = response.location.locationType;
+                    reference.mRadio = (int) response.location.radius;
                     reference.save();
 
                     mProgressDialog.dismiss();
@@ -383,6 +384,9 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
                     mRadiusView.setText(data.getIntExtra("reference_radius", 10) + " Metros");
                 }
             }
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+            mReferenceType = data.getIntExtra("reference_type", 0);
+            mCategoryView.setText(data.getStringExtra("reference_name"));
         }
     }
 
@@ -401,6 +405,9 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
                 intent.putExtra("radio_type", 0);
                 startActivityForResult(intent, 3);
 
+            } else if (id == R.id.et_category) {
+
+                startActivityForResult(new Intent(getApplicationContext(), CategoryActivity.class), 2);
             }
         } else {
 
