@@ -102,6 +102,7 @@ public class GeofenceActivityTest {
         assertEquals("Oficina Centro", saved.geofenceName);
         assertEquals(200, saved.radius);
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(edit.getLongExtra(Key.INTENT_DATA_GEOFENCE_ID, 0), shadowOf(editor).getResultIntent().getLongExtra(Key.INTENT_DATA_GEOFENCE_ID, -1));
         screen.pause().resume();
         assertEquals("Oficina Centro", row(rows, 1).textviewGeofenceName.getText().toString());
