@@ -3,11 +3,17 @@ package com.ralvelio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
@@ -140,5 +146,33 @@ public final class TestHost {
                 context.getApplicationContext().startService(other);
             }
         }
+    }
+
+    /**
+     * Taps row position of a laid-out RecyclerView with a down and an up event, as a finger would:
+     * the screens that pick a row through a GestureDetector in an OnItemTouchListener see a
+     * single tap.
+     */
+    public static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks view viewId of caller, runs the screen it starts for result, taps row position of
+     * that screen's list listId and hands the screen's result back to caller.
+     */
+    @SuppressWarnings("unchecked")
+    public static void pickRow(Activity caller, int viewId, int listId, int position) throws ClassNotFoundException {
+        caller.findViewById(viewId).performClick();
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity((Class<Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
+        tapRow(picker.findViewById(listId), position);
+        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
