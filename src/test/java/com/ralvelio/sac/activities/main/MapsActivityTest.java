@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import backend.BackendServer;
@@ -68,27 +66,12 @@ public class MapsActivityTest {
         server.stop();
     }
 
-    /** A finger's tap on the list row showing this text (the drawer and alerts read touches, not clicks). */
-    static void tapRow(RecyclerView list, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            ArrayList<View> found = new ArrayList<>();
-            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
+    /** The drawer's row with this title (the header is row 0). */
     private void tapDrawerRow(int title) {
-        tapRow((RecyclerView) maps.findViewById(R.id.RecyclerView), maps.getString(title));
+        RecyclerView drawer = maps.findViewById(R.id.RecyclerView);
+        int row = Arrays.asList(maps.mDrawerTitles).indexOf(maps.getString(title)) + 1;
+        drawer.scrollToPosition(row);
+        TestHost.tapRow(drawer, row);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -148,7 +131,7 @@ public class MapsActivityTest {
         alert.save();
         tapDrawerRow(R.string.da_menu_alerts);
         AlertsActivity alerts = open(AlertsActivity.class, shadowOf(maps).getNextStartedActivity());
-        tapRow((RecyclerView) alerts.findViewById(R.id.rv_vehicles), "Main St 1");
+        TestHost.tapRow(alerts.findViewById(R.id.rv_vehicles), 0);
 
         MapsActivity atAlert = open(MapsActivity.class, shadowOf(alerts).getNextStartedActivity());
         assertEquals("Unit 7", text(atAlert, R.id.tv_menu_header));
