@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvelio.TestHost;
 import com.ralvelio.communicationmanager.utils.Preferences;
+import com.ralvelio.locationmanager.utils.EventCode;
 import com.ralvelio.sac.R;
 import com.ralvelio.sac.activities.account.LoginActivity;
 import com.ralvelio.sac.activities.account.LoginActivityTest;
@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class MapsActivityTest {
 
     private BackendServer server;
     private MapsActivity maps;
+    private ServiceController<SacLocationService> tracking;
 
     @Before
     public void signIn() {
@@ -61,8 +63,22 @@ public class MapsActivityTest {
         maps = Robolectric.buildActivity(MapsActivity.class, LoginActivityTest.signInDemo()).setup().get();
     }
 
+    /** The location service the sign-in started, with its bound LocationUpdatesService. */
+    private void startTracking() {
+        android.app.Application app = maps.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(app, com.ralvelio.locationmanager.services.LocationUpdatesService.class);
+        com.ralvelio.locationmanager.services.LocationUpdatesService updates = Robolectric.buildService(com.ralvelio.locationmanager.services.LocationUpdatesService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), updates.onBind(intent));
+        tracking = Robolectric.buildService(SacLocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestHost.runServices(app);
+    }
+
     @After
     public void stopBackend() {
+        if (tracking != null) {
+            tracking.destroy(); // its receiver stays in the LocalBroadcastManager the next test gets
+        }
         server.stop();
     }
 
@@ -109,7 +125,7 @@ public class MapsActivityTest {
 
     @Test
     public void signOutUnlinksTheUnitAndShowsLogin() {
-        Robolectric.buildService(SacLocationService.class, shadowOf(maps.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        startTracking();
         tapDrawerRow(R.string.da_menu_sign_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.runServices(maps);
@@ -145,14 +161,14 @@ public class MapsActivityTest {
 
     @Test
     public void boomMenuCheckInReachesTheLocationService() {
-        Robolectric.buildService(SacLocationService.class, shadowOf(maps.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        startTracking();
         maps.findViewById(R.id.emergency).performClick();
         Intent boomIntent = shadowOf(maps).getNextStartedActivity();
         BoomMenuActivity boom = open(BoomMenuActivity.class, boomIntent);
         boom.findViewById(R.id.check_in).performClick();
         shadowOf(maps).receiveResult(boomIntent, shadowOf(boom).getResultCode(), shadowOf(boom).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
 
-        // TODO the CHECK_IN event (36) as SacLocationService sends it
+        TestHost.runServices(maps);
+        assertTrue(server.store.records.stream().anyMatch(r -> r.eventCode == EventCode.CHECK_IN.getEventCode()));
     }
 }
