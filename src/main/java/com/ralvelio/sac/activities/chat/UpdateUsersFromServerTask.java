@@ -62,7 +62,7 @@ public class UpdateUsersFromServerTask {
                         for (Contact contact : response.contacts) {
                             // Whether a local record already exists decides between updating that
                             // contact and inserting a new one.
-                            if(ChatUser.loadWithID(contact.userId) != null){
+                            if(GeneralChat.loadWithID(contact.userId) != null){
                                 Log.d("JOBUPDATE_","actualizando usuario");
                                 updateUser(contact);
                             }else{

@@ -556,6 +556,7 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
     private void loadDummyHistory() {
 
         chatHistory = new ArrayList<>();
+        mPrevMessageDate = "";
 
         // Display from local storage
         List<com.ralvelio.sac.models.GroupMessage> groupMessages = com.ralvelio.sac.models.GroupMessage.loadConversation(mGroupID);
