@@ -218,7 +218,7 @@ public class UpdateUsersFromServerTask {
                     // con una lista vacía del servidor no se borra ningún grupo local
                     boolean existInServer = response.groups.isEmpty();
                         for(Groups g: response.groups){
-                            if(u.getId() == g.groupId){
+                            if(u.GroupID == g.groupId){
                                 existInServer = true;
                                 break;
                             }
