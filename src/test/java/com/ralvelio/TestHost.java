@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
+import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
+import com.ralvelio.communicationmanager.model.UserSession;
+import com.ralvelio.communicationmanager.rest.model.MasterLoginResponse;
 import com.ralvelio.communicationmanager.services.CommunicationService;
+import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -56,6 +61,27 @@ public final class TestHost {
         Application app = (Application) context.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+    }
+
+    /**
+     * Signs in as the sign-in screen does (master login, then openUserSession with the first
+     * session) against the backend startBackend started, and returns the stored session.
+     */
+    public static UserSession signIn(Context context, String username, String password) {
+        SmartCommunicationManager manager = new SmartCommunicationManager("YOUR_API_KEY", ApplicationIdentity.SAC, "1.0", context, "test");
+        List<MasterLoginResponse> reply = new ArrayList<>();
+        manager.doMasterAccountLogin(username, password, new SmartCommunicationCallback<MasterLoginResponse>() {
+            public void success(MasterLoginResponse response) {
+                reply.add(response);
+            }
+
+            public void failure(int code, String message) {
+                throw new AssertionError("sign-in failed " + code + ": " + message);
+            }
+        });
+        runServices(context, () -> !reply.isEmpty());
+        manager.openUserSession(reply.get(0).userSessions.get(0));
+        return manager.getUserSession();
     }
 
     /** runServices until no CommunicationService intent is waiting or running. */
