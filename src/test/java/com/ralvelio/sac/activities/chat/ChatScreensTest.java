@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -79,9 +78,6 @@ public class ChatScreensTest {
     private ActivityController<ChatTabedActivity> openChatList() {
         ActivityController<ChatTabedActivity> list = Robolectric.buildActivity(ChatTabedActivity.class).setup();
         TestHost.runServices(app);
-        RecyclerView rows = list.get().findViewById(R.id.rv_usersview);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
         return list;
     }
 
@@ -104,9 +100,7 @@ public class ChatScreensTest {
     private Intent tap(ActivityController<ChatTabedActivity> list, String name) {
         View row = row(list, name);
         RecyclerView rows = (RecyclerView) row.getParent();
-        float y = row.getTop() + row.getHeight() / 2f;
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        TestHost.tapRow(rows, rows.getChildAdapterPosition(row));
         return shadowOf(app).getNextStartedActivity();
     }
 
