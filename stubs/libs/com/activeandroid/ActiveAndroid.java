@@ -5,8 +5,11 @@ package com.activeandroid;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -22,6 +25,9 @@ public final class ActiveAndroid {
     private static SQLiteDatabase sDatabase;
     // Tables already created in sDatabase; emptied whenever another database is opened.
     private static final Set<TableInfo> sTables = new HashSet<>();
+    // One object a stored row: a row read again comes back as the object already in use, refreshed,
+    // so a change saved through one reference shows in every list holding that row.
+    private static final Map<String, WeakReference<Model>> sEntities = new HashMap<>();
     private static Method sCurrentApplication;
     private static boolean sLookedUp;
 
@@ -37,6 +43,7 @@ public final class ActiveAndroid {
             sDatabase.close();
         }
         sTables.clear();
+        sEntities.clear();
         sContext = application;
         sDatabase = application.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
@@ -58,6 +65,15 @@ public final class ActiveAndroid {
             sTables.add(table);
         }
         return sDatabase;
+    }
+
+    static synchronized Model entity(Class<?> type, long id) {
+        WeakReference<Model> entity = sEntities.get(type.getName() + "#" + id);
+        return entity != null ? entity.get() : null;
+    }
+
+    static synchronized void keep(Model model) {
+        sEntities.put(model.getClass().getName() + "#" + model.getId(), new WeakReference<>(model));
     }
 
     /**

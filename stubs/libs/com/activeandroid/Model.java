@@ -34,6 +34,7 @@ public abstract class Model {
             throw new SQLException("Could not save a row of " + table.getName());
         }
         mId = id;
+        ActiveAndroid.keep(this);
     }
 
     /**

@@ -148,10 +148,12 @@ public final class TableInfo {
             Constructor<? extends Model> constructor = mType.getDeclaredConstructor();
             constructor.setAccessible(true);
             while (cursor.moveToNext()) {
+                Model entity = idIndex != null ? ActiveAndroid.entity(mType, cursor.getLong(idIndex)) : null;
                 @SuppressWarnings("unchecked")
-                T model = (T) constructor.newInstance();
+                T model = (T) (entity != null ? entity : constructor.newInstance());
                 if (idIndex != null) {
                     model.mId = cursor.getLong(idIndex);
+                    ActiveAndroid.keep(model);
                 }
                 for (Map.Entry<String, Field> column : mColumns.entrySet()) {
                     Integer index = indexes.get(column.getKey().toLowerCase(Locale.ROOT));
