@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
+import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
+import com.ralvelio.communicationmanager.rest.model.MasterLoginResponse;
 import com.ralvelio.communicationmanager.services.CommunicationService;
+import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -56,6 +61,45 @@ public final class TestHost {
         Application app = (Application) context.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+    }
+
+    /**
+     * Signs in as the sign-in screen does: master login, the first session opened, the unit
+     * registered (and linked). Run givePhoneIdentity first, or the unit has no serial.
+     */
+    public static void signIn(Context context, String username, String password) throws Exception {
+        SmartCommunicationManager manager = new SmartCommunicationManager("YOUR_APPLICATION_KEY", ApplicationIdentity.SAC, "1.0", context, "test");
+        Object[] reply = new Object[1];
+        manager.doMasterAccountLogin(username, password, into(reply));
+        runServices(context, () -> reply[0] != null);
+        manager.openUserSession(((MasterLoginResponse) reply[0]).userSessions.get(0));
+        reply[0] = null;
+        manager.doUnitRegistration("SAC", "", into(reply));
+        runServices(context, () -> reply[0] != null);
+    }
+
+    private static <T> SmartCommunicationCallback<T> into(Object[] reply) {
+        return new SmartCommunicationCallback<T>() {
+            public void success(T object) {
+                reply[0] = object;
+            }
+
+            public void failure(int code, String message) {
+                throw new AssertionError("failure " + code + ": " + message);
+            }
+        };
+    }
+
+    /**
+     * Hands a bound service over as the platform would: creates it and registers its binder, so a
+     * bindService for it connects (Robolectric connects only the services a test registers).
+     */
+    public static <S extends Service> S bindable(Context context, Class<S> service) {
+        Intent intent = new Intent(context, service);
+        S created = Robolectric.buildService(service, intent).create().get();
+        shadowOf((Application) context.getApplicationContext())
+                .setComponentNameAndServiceForBindService(intent.getComponent(), created.onBind(intent));
+        return created;
     }
 
     /** runServices until no CommunicationService intent is waiting or running. */

@@ -288,6 +288,9 @@ public class LocationUpdatesService extends Service {
 
     public void requestLocationUpdates() {
         Log.i(TAG, "Requesting location updates");
+        // The frequencies the manager stored since onCreate take effect here.
+        onLoadPreferences();
+        createLocationRequest();
         // The flag is set before the request and reset if permission is missing, so it reflects
         // whether updates are active.
         Utils.setRequestingLocationUpdates(this, true);
@@ -331,9 +334,8 @@ public class LocationUpdatesService extends Service {
     }
 
     /**
-     * Starts the repeating save. Any non-zero mType selects the power-save frequency. Each call
-     * posts another chain, so stop the running one first (removeSaveLocationInDataBase) or records
-     * are saved twice as often.
+     * Starts the repeating save. Any non-zero mType selects the power-save frequency. A running
+     * chain is stopped first, so there is only ever one.
      */
     public void requestSaveLocationsInDataBase(int mType) {
         if (mType != 0) {
@@ -341,6 +343,7 @@ public class LocationUpdatesService extends Service {
         } else {
             mSaveLocationInDataBaseHandlerFrecuency = mStoreLocationFromDatabaseFrequency;
         }
+        removeSaveLocationInDataBase();
         // post runs the first save right away. Each run then schedules the next one.
         mSaveLocationInDataBase.post(saveLocationInDataBase);
     }

@@ -125,7 +125,8 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
                     mSmartLocationManager.sendEventNow(EventCode.AUTHOEIZED_USE);
                     break;
                 // Preferences are reread first so the new accuracy and continuous-communication
-                // values take effect.
+                // values take effect. FCMIntentService sends this command as 300.
+                case 300:
                 case GPS_MODE_CHANGE:
                     onLoadPreferences();
                     changeSmartLocationManagerFrequencies();
@@ -202,6 +203,9 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
         // Notification id 64 is reused by onActivityChange, so reposting replaces the text instead
         // of adding a notification.
         this.startForeground(64, mUserNotificationManager.sendServiceRunningNotification("Enviando Posición"));
+        if (shakeup) {
+            startService(new Intent(mContext, ShakeService.class));
+        }
     }
 
     @Override
@@ -303,6 +307,7 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
         mSmartLocationManager = null;
         mSmartCommunicationManager = null;
 
+        stopService(new Intent(mContext, ShakeService.class));
         stopForeground(true);
 
         // A global broadcast is sent after teardown has finished.
