@@ -3,16 +3,24 @@ package com.ralvelio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
+import com.ralvelio.communicationmanager.model.UserSession;
 import com.ralvelio.communicationmanager.rest.model.MasterLoginResponse;
+import com.ralvelio.communicationmanager.rest.model.UnitResponse;
 import com.ralvelio.communicationmanager.services.CommunicationService;
 import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 
@@ -64,30 +72,42 @@ public final class TestHost {
     }
 
     /**
-     * Signs in as the sign-in screen does: master login, the first session opened, the unit
-     * registered (and linked). Run givePhoneIdentity first, or the unit has no serial.
+     * Signs in as the sign-in screen does (master login, then openUserSession with the first
+     * session) against the backend startBackend started, and returns the stored session.
      */
-    public static void signIn(Context context, String username, String password) throws Exception {
-        SmartCommunicationManager manager = new SmartCommunicationManager("YOUR_APPLICATION_KEY", ApplicationIdentity.SAC, "1.0", context, "test");
-        Object[] reply = new Object[1];
-        manager.doMasterAccountLogin(username, password, into(reply));
-        runServices(context, () -> reply[0] != null);
-        manager.openUserSession(((MasterLoginResponse) reply[0]).userSessions.get(0));
-        reply[0] = null;
-        manager.doUnitRegistration("SAC", "", into(reply));
-        runServices(context, () -> reply[0] != null);
-    }
-
-    private static <T> SmartCommunicationCallback<T> into(Object[] reply) {
-        return new SmartCommunicationCallback<T>() {
-            public void success(T object) {
-                reply[0] = object;
+    public static UserSession signIn(Context context, String username, String password) {
+        SmartCommunicationManager manager = new SmartCommunicationManager("YOUR_API_KEY", ApplicationIdentity.SAC, "1.0", context, "test");
+        List<MasterLoginResponse> reply = new ArrayList<>();
+        manager.doMasterAccountLogin(username, password, new SmartCommunicationCallback<MasterLoginResponse>() {
+            public void success(MasterLoginResponse response) {
+                reply.add(response);
             }
 
             public void failure(int code, String message) {
-                throw new AssertionError("failure " + code + ": " + message);
+                throw new AssertionError("sign-in failed " + code + ": " + message);
             }
-        };
+        });
+        runServices(context, () -> !reply.isEmpty());
+        manager.openUserSession(reply.get(0).userSessions.get(0));
+        return manager.getUserSession();
+    }
+
+    /**
+     * Registers (and links) this phone's unit for the signed-in user, as sign-in does next; what is
+     * sent to the parser needs it. Run givePhoneIdentity first, or the unit has no serial.
+     */
+    public static void registerUnit(Context context) throws Exception {
+        List<UnitResponse> reply = new ArrayList<>();
+        new SmartCommunicationManager("YOUR_API_KEY", ApplicationIdentity.SAC, "1.0", context, "test").doUnitRegistration("SAC", "", new SmartCommunicationCallback<UnitResponse>() {
+            public void success(UnitResponse response) {
+                reply.add(response);
+            }
+
+            public void failure(int code, String message) {
+                throw new AssertionError("unit registration failed " + code + ": " + message);
+            }
+        });
+        runServices(context, () -> !reply.isEmpty());
     }
 
     /**
@@ -158,5 +178,33 @@ public final class TestHost {
                 context.getApplicationContext().startService(other);
             }
         }
+    }
+
+    /**
+     * Taps row position of a laid-out RecyclerView with a down and an up event, as a finger would:
+     * the screens that pick a row through a GestureDetector in an OnItemTouchListener see a
+     * single tap.
+     */
+    public static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks view viewId of caller, runs the screen it starts for result, taps row position of
+     * that screen's list listId and hands the screen's result back to caller.
+     */
+    @SuppressWarnings("unchecked")
+    public static void pickRow(Activity caller, int viewId, int listId, int position) throws ClassNotFoundException {
+        caller.findViewById(viewId).performClick();
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity((Class<Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
+        tapRow(picker.findViewById(listId), position);
+        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

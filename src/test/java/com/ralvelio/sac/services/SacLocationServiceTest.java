@@ -57,6 +57,7 @@ public class SacLocationServiceTest {
         server = TestHost.startBackend();
         TestHost.givePhoneIdentity(app, DEVICE_ID);
         TestHost.signIn(app, "demo", "demo123");
+        TestHost.registerUnit(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         updates = TestHost.bindable(app, LocationUpdatesService.class);
 
