@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
 import com.ralvelio.communicationmanager.model.UserSession;
 import com.ralvelio.communicationmanager.rest.model.MasterLoginResponse;
+import com.ralvelio.communicationmanager.rest.model.UnitResponse;
 import com.ralvelio.communicationmanager.services.CommunicationService;
 import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 
@@ -102,6 +104,44 @@ public final class TestHost {
         runServices(context, () -> !reply.isEmpty());
         manager.openUserSession(reply.get(0).userSessions.get(0));
         return manager.getUserSession();
+    }
+
+    /**
+     * Creates the manifest's PicassoProvider, which the platform creates at start and Robolectric
+     * only when first asked, so that Picasso.get() has its context.
+     */
+    public static void startPicasso(Context context) {
+        context.getContentResolver().acquireContentProviderClient("com.ralvelio.sac.com.squareup.picasso").close();
+    }
+
+    /**
+     * Registers (and links) this phone's unit for the signed-in user, as sign-in does next; what is
+     * sent to the parser needs it. Run givePhoneIdentity first, or the unit has no serial.
+     */
+    public static void registerUnit(Context context) throws Exception {
+        List<UnitResponse> reply = new ArrayList<>();
+        new SmartCommunicationManager("YOUR_API_KEY", ApplicationIdentity.SAC, "1.0", context, "test").doUnitRegistration("SAC", "", new SmartCommunicationCallback<UnitResponse>() {
+            public void success(UnitResponse response) {
+                reply.add(response);
+            }
+
+            public void failure(int code, String message) {
+                throw new AssertionError("unit registration failed " + code + ": " + message);
+            }
+        });
+        runServices(context, () -> !reply.isEmpty());
+    }
+
+    /**
+     * Hands a bound service over as the platform would: creates it and registers its binder, so a
+     * bindService for it connects (Robolectric connects only the services a test registers).
+     */
+    public static <S extends Service> S bindable(Context context, Class<S> service) {
+        Intent intent = new Intent(context, service);
+        S created = Robolectric.buildService(service, intent).create().get();
+        shadowOf((Application) context.getApplicationContext())
+                .setComponentNameAndServiceForBindService(intent.getComponent(), created.onBind(intent));
+        return created;
     }
 
     /** runServices until no CommunicationService intent is waiting or running. */

@@ -62,7 +62,7 @@ public class UpdateUsersFromServerTask {
                         for (Contact contact : response.contacts) {
                             // Whether a local record already exists decides between updating that
                             // contact and inserting a new one.
-                            if(ChatUser.loadWithID(contact.userId) != null){
+                            if(GeneralChat.loadWithID(contact.userId) != null){
                                 Log.d("JOBUPDATE_","actualizando usuario");
                                 updateUser(contact);
                             }else{
@@ -218,7 +218,7 @@ public class UpdateUsersFromServerTask {
                     // con una lista vacía del servidor no se borra ningún grupo local
                     boolean existInServer = response.groups.isEmpty();
                         for(Groups g: response.groups){
-                            if(u.getId() == g.groupId){
+                            if(u.GroupID == g.groupId){
                                 existInServer = true;
                                 break;
                             }
