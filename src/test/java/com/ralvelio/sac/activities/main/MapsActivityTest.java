@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvelio.TestHost;
 import com.ralvelio.communicationmanager.utils.Preferences;
+import com.ralvelio.locationmanager.services.LocationUpdatesService;
 import com.ralvelio.locationmanager.utils.EventCode;
 import com.ralvelio.sac.R;
 import com.ralvelio.sac.activities.account.LoginActivity;
@@ -65,13 +66,9 @@ public class MapsActivityTest {
 
     /** The location service the sign-in started, with its bound LocationUpdatesService. */
     private void startTracking() {
-        android.app.Application app = maps.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Intent intent = new Intent(app, com.ralvelio.locationmanager.services.LocationUpdatesService.class);
-        com.ralvelio.locationmanager.services.LocationUpdatesService updates = Robolectric.buildService(com.ralvelio.locationmanager.services.LocationUpdatesService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), updates.onBind(intent));
-        tracking = Robolectric.buildService(SacLocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        TestHost.runServices(app);
+        TestHost.bindable(maps, LocationUpdatesService.class);
+        tracking = Robolectric.buildService(SacLocationService.class, shadowOf(maps.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        TestHost.runServices(maps);
     }
 
     @After
