@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
-
 import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
 import com.ralvelio.communicationmanager.model.UserSession;

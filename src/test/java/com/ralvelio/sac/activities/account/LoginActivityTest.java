@@ -76,7 +76,7 @@ public class LoginActivityTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    public static String latestDialogMessage() {
+    private static String latestDialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
