@@ -1692,7 +1692,9 @@ public class SmartCommunicationManager {
                 }
                 // Generic error. The listener also gets the whole bundle, so it can read keys
                 // beyond the error number and message.
-                case 0: {
+                case 0:
+                // A failed speed-limit lookup reaches the listener the same way.
+                case 25: {
                     int errorNumber = bundle.getInt("communicationmanager.services.response.param.errornumber");
                     String errorMessage = bundle.getString("communicationmanager.services.response.param.errormessage");
 

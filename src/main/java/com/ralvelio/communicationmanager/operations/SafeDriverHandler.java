@@ -432,8 +432,7 @@ public class SafeDriverHandler {
 			int energyBottle3 = data.getInt( "communicationmanager.services.extra.energybottle3" );
 			int energyMegaBottle = data.getInt( "communicationmanager.services.extra.energymegabottle" );
 
-			// The speeds and the lag are read as doubles here. storeSummaryTrip reads the same
-			// speed keys as ints.
+			// The speeds and the lag are read as doubles here, as in storeSummaryTrip.
 			double max_speed = data.getDouble( "communicationmanager.services.extra.maxspeed" );
 			double average_speed = data.getDouble( "communicationmanager.services.extra.averagespeed" );
 			double overspeed_lag = data.getDouble( "communicationmanager.services.extra.overspeedlag" );
@@ -536,12 +535,9 @@ public class SafeDriverHandler {
 			int safeCoinPenalty = data.getInt( "communicationmanager.services.extra.safecoinpenalty" );
 
 
-			// speeds arrive as ints for the summary
-			double max_speed = (double)data.getInt( "communicationmanager.services.extra.maxspeed" );
-			// A speed put as a double under these keys reads as 0 here, since Bundle.getInt
-			// returns its default on a type mismatch. The cast then widens the int, for example 87
-			// becomes 87.0.
-			double average_speed = (double)data.getInt( "communicationmanager.services.extra.averagespeed" );
+			// The summary builder puts both speeds as doubles, as storeTrip reads them.
+			double max_speed = data.getDouble( "communicationmanager.services.extra.maxspeed" );
+			double average_speed = data.getDouble( "communicationmanager.services.extra.averagespeed" );
 
 
 
@@ -1296,8 +1292,8 @@ public class SafeDriverHandler {
 
 		Bundle resultBundle = new Bundle();
 
-		// The client must read this key for code 89.
-		resultBundle.putString( "communicationmanager.services.response.param.safedriver.saveusersettings", respuesta );
+		// Code 89 is read under the genericresponse key, as the other GenericResponse replies.
+		resultBundle.putString( "communicationmanager.services.response.param.genericresponse", respuesta );
 
 		message.setData( resultBundle );
 

@@ -1060,6 +1060,20 @@ public class LocationService extends Service implements LocationListener, Google
     }
 
     public void savePathData(Location location, int event, float batteryLevel){
-
+        PathData pathData = new PathData();
+        pathData.latitude = location.getLatitude();
+        pathData.longitude = location.getLongitude();
+        pathData.altitude = location.getAltitude();
+        pathData.heading = location.getBearing();
+        pathData.speed = mActivityData.getmSpeed();
+        pathData.GPSDate = TimeAndDate.getDate(location.getTime());
+        pathData.datetime = TimeAndDate.getDateForPath(location.getTime());
+        pathData.eventCode = event;
+        pathData.batteryLevel = 100 * batteryLevel;
+        pathData.Odometer = mOdometer;
+        pathData.Accuracy = location.getAccuracy();
+        pathData.Provider = location.getProvider();
+        pathData.Activity = ActivityRecognitionConstants.getActivityString(mContext, mActivityData.getmActivity());
+        pathData.save();
     }
 }
