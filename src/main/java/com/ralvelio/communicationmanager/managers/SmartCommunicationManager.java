@@ -365,7 +365,7 @@ public class SmartCommunicationManager {
      */
     public void doPartnerAccountLogin(String username, String password, SmartCommunicationCallback<PartnerLoginResponse> callback) throws SmartCommunicationException {
         // A session must already exist, since partner login runs inside one. Success arrives as
-        // code 10. The callback is stored even when the session check throws.
+        // code 10, failure as 139. The callback is stored even when the session check throws.
         mPartnerLoginCallback = callback;
 
         //El método siguiente es para verificar que se tiene una sesión iniciada, esto porque este comando es
@@ -625,7 +625,7 @@ public class SmartCommunicationManager {
     }
 
     /**
-     * Success arrives as code 137.
+     * Replies arrive as 137 and 138.
      */
     public void uploadFile(String file, SmartCommunicationCallback<UploadFileResponse> callback) throws SmartCommunicationException {
         mUploadFileCallback = callback;
@@ -1746,6 +1746,12 @@ public class SmartCommunicationManager {
                     }
                     break;
                 }
+                case 139: {
+                    if (mPartnerLoginCallback != null) {
+                        mPartnerLoginCallback.failure(bundle.getInt("communicationmanager.services.response.param.errornumber"), bundle.getString("communicationmanager.services.response.param.errormessage"));
+                    }
+                    break;
+                }
                 case 7: {
                     if (mMasterLoginCallback != null) {
                         String masterLoginResponseJson = bundle.getString("communicationmanager.services.response.param.login");
@@ -2632,6 +2638,12 @@ public class SmartCommunicationManager {
                         String  responseJson = bundle.getString("communicationmanager.services.response.param.uploadfile");
                         UploadFileResponse response = mGson.fromJson(responseJson, UploadFileResponse.class);
                         mUploadFileCallback.success(response);
+                    }
+                    break;
+                }
+                case 138: {
+                    if (mUploadFileCallback != null) {
+                        mUploadFileCallback.failure(bundle.getInt("communicationmanager.services.response.param.errornumber"), bundle.getString("communicationmanager.services.response.param.errormessage"));
                     }
                     break;
                 }

@@ -73,7 +73,7 @@ public class AccountHandler  {
 	    }
 		catch (Exception e){
 			Log.e(TAG, "Error : " + e.getMessage());
-			sendLoginErrorResponse(messenger,3000, e.getMessage());
+			sendErrorResponse(messenger, 139, 3000, e.getMessage());
 			return;
 		}
     	
@@ -86,7 +86,7 @@ public class AccountHandler  {
     		// request. The server's own number and message are forwarded instead of 2000.
     		if (loginResponse.serverError!=null)
 			{
-    			sendLoginErrorResponse(messenger,loginResponse.serverError.number, loginResponse.serverError.message);
+    			sendErrorResponse(messenger, 139, loginResponse.serverError.number, loginResponse.serverError.message);
 	    	}
 			else{
 				// Field names go out in snake case, so a field named partnerApi becomes
@@ -103,11 +103,11 @@ public class AccountHandler  {
         }
         catch (RetrofitError retrofitEx){
 			 Log.e(TAG, "Error : " + retrofitEx.getMessage());
-				sendLoginErrorResponse(messenger,2000,retrofitEx.getMessage());
+				sendErrorResponse(messenger, 139, 2000,retrofitEx.getMessage());
 		}
 		catch (Exception ex){
 			Log.e(TAG, "Error : " + ex.getMessage());
-			sendLoginErrorResponse(messenger,2000,ex.getMessage());
+			sendErrorResponse(messenger, 139, 2000,ex.getMessage());
 		}
 		
 	}
@@ -877,7 +877,7 @@ public class AccountHandler  {
 	}
 	
 	/**
-	 * Partner login and master login both report errors with what 6.
+	 * Master login reports errors with what 6; partner login has its own 139.
 	 */
 	private void sendLoginErrorResponse(Messenger messenger, int errornumber, String errorMessage) {
 		

@@ -57,7 +57,7 @@ public class FormHandler {
         } catch (Exception exception) {
             Log.e(TAG, "Error : " + exception.getMessage());
             sendErrorResponse(messenger,
-                              128,
+                              138,
                               3000,
                               exception.getMessage());
             return;
@@ -93,7 +93,7 @@ public class FormHandler {
                     Log.e(TAG, "Error : saveImageLocationErrorResponse - " + response.serverError.message);
 
                     sendErrorResponse(messenger,
-                                      128,
+                                      138,
                                       response.serverError.number,
                                       response.serverError.message);
 
@@ -114,7 +114,7 @@ public class FormHandler {
                 Log.e(TAG, "Error : " + exception.getMessage());
 
                 sendErrorResponse(messenger,
-                                  128,
+                                  138,
                                   2000,
                                   exception.getMessage());
 
@@ -123,7 +123,7 @@ public class FormHandler {
                 Log.e(TAG, "Error : " + exception.getMessage());
 
                 sendErrorResponse(messenger,
-                        128,
+                        138,
                         2000,
                         exception.getMessage());
                 return;

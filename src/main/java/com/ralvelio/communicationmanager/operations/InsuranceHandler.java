@@ -247,8 +247,9 @@ public class InsuranceHandler {
 
     /**
      * Insurance reply codes are 53 and 54 for the insurance list, 117 and 118 for agents, and 61
-     * and 62 for save. Each success payload has its own bundle key, while the error bundles share
-     * one pair of keys, so the client has to dispatch on the what code.
+     * and 62 for save. The lists have their own bundle keys and the save the shared genericresponse
+     * key, while the error bundles share one pair of keys, so the client has to dispatch on the
+     * what code.
      */
     private void sendGetInsuranceResponse(Messenger replyTo, String response) {
 
@@ -295,7 +296,7 @@ public class InsuranceHandler {
         resp.what = 61;
 
         Bundle data = new Bundle();
-        data.putString("communicationmanager.services.response.param.safedriver.saveinsurance", response);
+        data.putString("communicationmanager.services.response.param.genericresponse", response);
 
         resp.setData(data);
 

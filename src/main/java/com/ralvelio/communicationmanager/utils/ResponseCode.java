@@ -21,8 +21,7 @@ public class ResponseCode {
 			public static final int GEOFENCE = 4; //gps geofence request
 			public static final int CHAT = 5; // chat request with the partner
 			/**
-			 * MASTER_LOGIN_SUCCESS and PARTNER_LOGIN_SUCCESS both pair with this single error
-			 * code.
+			 * Pairs with MASTER_LOGIN_SUCCESS; PARTNER_LOGIN_SUCCESS pairs with PARTNER_LOGIN_ERROR.
 			 */
 			public static final int LOGIN_ERROR = 6; //login attempt error 
 			public static final int MASTER_LOGIN_SUCCESS = 7; //login attempt success
@@ -176,9 +175,11 @@ public class ResponseCode {
 			public static final int GET_TOURNAMENTS_ERROR = 134;
 			public static final int SEND_FORM_RESPONSES = 135;
 			public static final int SEND_FORM_RESPONSES_ERROR = 136;
-			/**
-			 * Highest value in use. Every number from 0 to 137 is taken, so a new code must start
-			 * at 138.
-			 */
 			public static final int UPLOAD_FILE = 137;
+			public static final int UPLOAD_FILE_ERROR = 138;
+			/**
+			 * Highest value in use. Every number from 0 to 139 is taken, so a new code must start
+			 * at 140.
+			 */
+			public static final int PARTNER_LOGIN_ERROR = 139;
 }
