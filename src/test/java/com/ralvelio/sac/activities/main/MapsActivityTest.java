@@ -1,20 +1,25 @@
 package com.ralvelio.sac.activities.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvelio.TestHost;
@@ -22,6 +27,7 @@ import com.ralvelio.communicationmanager.utils.Preferences;
 import com.ralvelio.locationmanager.services.LocationUpdatesService;
 import com.ralvelio.locationmanager.utils.EventCode;
 import com.ralvelio.sac.R;
+import com.ralvelio.sac.activities.CommentsActivity;
 import com.ralvelio.sac.activities.account.LoginActivity;
 import com.ralvelio.sac.activities.account.LoginActivityTest;
 import com.ralvelio.sac.activities.alerts.AlertsActivity;
@@ -30,6 +36,8 @@ import com.ralvelio.sac.activities.geofences.NewGeofenceActivity;
 import com.ralvelio.sac.activities.user_profile.SACProfileActivity;
 import com.ralvelio.sac.models.SacProfile;
 import com.ralvelio.sac.models.UserAlert;
+import com.ralvelio.sac.preferences.AboutPreference;
+import com.ralvelio.sac.preferences.LicensePreference;
 import com.ralvelio.sac.services.SacLocationService;
 
 import org.junit.After;
@@ -94,6 +102,10 @@ public class MapsActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -167,5 +179,34 @@ public class MapsActivityTest {
 
         TestHost.runServices(maps);
         assertTrue(server.store.records.stream().anyMatch(r -> r.eventCode == EventCode.CHECK_IN.getEventCode()));
+    }
+
+    @Test
+    public void commentsRowSendsTheCommentAndOpensAboutAndLicences() {
+        tapDrawerRow(R.string.da_menu_comments);
+        CommentsActivity comments = open(CommentsActivity.class, shadowOf(maps).getNextStartedActivity());
+        Menu menu = ((Toolbar) comments.findViewById(R.id.toolbar)).getMenu();
+
+        menu.performIdentifierAction(R.id.send_comment, 0);
+        assertNull(shadowOf(comments).getNextStartedActivity());
+        assertEquals(comments.getString(R.string.comments_a_empty),
+                text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        ((EditText) comments.findViewById(R.id.et_comments)).setText("The map is great");
+        menu.performIdentifierAction(R.id.send_comment, 0);
+        Intent email = shadowOf(comments).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        String body = email.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.startsWith("The map is great") && body.contains("Nombre de la Aplicacion: SAC")
+                && body.contains("Usuario: demo"));
+
+        menu.performIdentifierAction(R.id.about, 0);
+        AboutPreference about = open(AboutPreference.class, shadowOf(comments).getNextStartedActivity());
+        ListView rows = about.findViewById(android.R.id.list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(about.getString(R.string.app_version), text(ShadowDialog.getLatestDialog(), R.id.textView7));
+
+        menu.performIdentifierAction(R.id.licences, 0);
+        LicensePreference licences = open(LicensePreference.class, shadowOf(comments).getNextStartedActivity());
+        assertNotNull(licences.getFragmentManager().findFragmentById(R.id.fragment_container));
     }
 }
