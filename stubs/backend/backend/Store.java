@@ -1,3 +1,4 @@
+// Store: the in-memory data of the stand-in backend (see BackendServer and stubs/backend/README.md).
 package backend;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the Animatoo library, which no registry serves: only the member this project calls.
 package com.blogspot.atifsoftwares.animatoolib;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the PhotoView library, which no registry serves: only what this project uses.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;

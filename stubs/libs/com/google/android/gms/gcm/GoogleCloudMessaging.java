@@ -1,3 +1,5 @@
+// Stand-in for the retired Google Cloud Messaging client (play-services-gcm), which no registry
+// serves: only the members this project calls.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
