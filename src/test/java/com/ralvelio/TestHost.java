@@ -62,6 +62,12 @@ public final class TestHost {
         return server;
     }
 
+    /** Stops what startBackend started and points the app back at its default host. */
+    public static void stopBackend(BackendServer server) {
+        server.stop();
+        System.clearProperty("sac.master.url");
+    }
+
     /**
      * Grants the phone permissions SmartCommunicationManager needs to read the device id and sets
      * that id, so the manager's serial number is deviceId + "-" + the identity's value (e.g.

@@ -117,8 +117,7 @@ public class BackendCallsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
     }
 
     /** Master login, then openUserSession with the (only) session, as the sign-in screen does. */

@@ -82,8 +82,7 @@ public class DrivingCallsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
         System.clearProperty("sac.overpass.url");
     }
 

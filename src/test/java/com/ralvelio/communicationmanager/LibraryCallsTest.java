@@ -71,8 +71,7 @@ public class LibraryCallsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
     }
 
     /** Makes the call and returns what its success callback received. */

@@ -75,8 +75,7 @@ public class FCMIntentServiceTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
     }
 
     /** The data map as FCM hands it over (key, value, ...); the handler's 2 s delay is run out. */

@@ -70,8 +70,7 @@ public class SacLocationServiceTest {
     @After
     public void tearDown() {
         tracking.destroy();
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
     }
 
     private void fix(double latitude, double longitude) throws Exception {

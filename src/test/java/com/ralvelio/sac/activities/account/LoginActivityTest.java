@@ -49,7 +49,7 @@ public class LoginActivityTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        TestHost.stopBackend(server);
     }
 
     /** The manifest's launcher, started as the launcher starts it. */

@@ -66,8 +66,7 @@ public class ChatScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
     }
 
     private SmartCommunicationManager manager() {

@@ -49,8 +49,7 @@ public class GeofenceActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
     }
 
     private static AlertDialog dialog() {

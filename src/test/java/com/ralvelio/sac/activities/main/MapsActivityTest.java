@@ -84,7 +84,7 @@ public class MapsActivityTest {
         if (tracking != null) {
             tracking.destroy(); // its receiver stays in the LocalBroadcastManager the next test gets
         }
-        server.stop();
+        TestHost.stopBackend(server);
     }
 
     /** The drawer's row with this title (the header is row 0). */

@@ -37,8 +37,7 @@ public class NewReferenceActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
     }
 
     @Test

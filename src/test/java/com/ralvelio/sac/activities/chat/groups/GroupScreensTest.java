@@ -67,8 +67,7 @@ public class GroupScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("sac.master.url");
+        TestHost.stopBackend(server);
     }
 
     @Test
