@@ -46,6 +46,8 @@ public class Store {
     public static class Record {
         public String unitSerial, kind, utcTime;
         public int id, eventCode;
+        /** The user the unit was linked to when the record arrived (null when none). */
+        public Integer userId;
         public double latitude, longitude, heading, speed, altitude, battery, odometer;
         public Map<String, Object> eventParameters;
     }

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -57,9 +59,25 @@ public final class TestHost {
      * with server.stop() after the test.
      */
     public static BackendServer startBackend() {
+        resetLocalBroadcasts();
         BackendServer server = BackendServer.start(0);
         System.setProperty("sac.master.url", server.masterUrl());
         return server;
+    }
+
+    /**
+     * A new process has a new LocalBroadcastManager. Robolectric keeps the static one (with the
+     * receivers an earlier test's services and managers registered) for the whole sandbox; this
+     * drops it, so a broadcast reaches only this test's receivers.
+     */
+    private static void resetLocalBroadcasts() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Stops what startBackend started and points the app back at its default host. */

@@ -256,9 +256,6 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
     }
 
     public void unbindService(){
-        // An unbound manager stops taking the service's broadcasts; one left behind by a destroyed
-        // host would otherwise load (and so delete) the queued records before the live one.
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
         // The literal 27 equals O_MR1, so this split matches bindService(); both checks must
         // change together or binding and unbinding will use different paths.
         if(Build.VERSION.SDK_INT > 27){

@@ -14,7 +14,9 @@ import android.hardware.SensorEventListener;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
@@ -105,19 +107,24 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
                         mSyncingWiFi = true;
                     }
                     break;
-                // APP_SIGNOUT is queued only when both managers exist, before the session is
-                // closed and updates stop. stopSelf leads to onDestroy, which unregisters this
-                // receiver.
+                // APP_SIGNOUT is queued only when both managers exist. The session is closed and
+                // updates stop once its broadcast has been handled, so the record is sent while the
+                // session stands. stopSelf leads to onDestroy, which unregisters this receiver.
                 case ACTION_CLOSE_SESION:
                     if (mSmartLocationManager != null && mSmartCommunicationManager != null) {
                         mSmartLocationManager.sendEventNow(EventCode.APP_SIGNOUT);
                     }
-                    if (mSmartCommunicationManager != null) { mSmartCommunicationManager.closeUserSession(); }
-                    if (mSmartLocationManager != null) {
-                        mSmartLocationManager.stopLocationUpdates();
-                        mSmartLocationManager.unbindService();
-                    }
-                    stopSelf();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mSmartCommunicationManager != null) { mSmartCommunicationManager.closeUserSession(); }
+                            if (mSmartLocationManager != null) {
+                                mSmartLocationManager.stopLocationUpdates();
+                                mSmartLocationManager.unbindService();
+                            }
+                            stopSelf();
+                        }
+                    });
                     break;
                 case RESTRICTED_USE:
                     mSmartLocationManager.sendEventNow(EventCode.RESTRICTED_USE);

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvelio.TestHost;
 import com.ralvelio.communicationmanager.utils.Preferences;
+import com.ralvelio.locationmanager.models.LocationData;
 import com.ralvelio.locationmanager.services.LocationUpdatesService;
 import com.ralvelio.locationmanager.utils.EventCode;
 import com.ralvelio.sac.R;
@@ -133,13 +134,16 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void signOutUnlinksTheUnitAndShowsLogin() {
+    public void signOutSendsTheSignOutEventUnlinksTheUnitAndShowsLogin() {
         startTracking();
         tapDrawerRow(R.string.da_menu_sign_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.runServices(maps);
 
         assertNull(server.store.units.get(LoginActivityTest.SERIAL).linkedUserId);
+        assertTrue(server.store.records.stream().anyMatch(r -> r.eventCode == EventCode.APP_SIGNOUT.getEventCode()
+                && Integer.valueOf(1).equals(r.userId)));
+        assertEquals(0, LocationData.getSize());
         assertNull(Preferences.getStoredUserSession(maps));
         LoginActivity login = open(LoginActivity.class, shadowOf(maps).getNextStartedActivity());
         assertEquals(View.VISIBLE, login.findViewById(R.id.b_login).getVisibility());
