@@ -391,7 +391,7 @@ public class SpeedControl {
                 } else {
 
                     //Comprobamos que la velocidad ya esta 5km por encima cada vez que se volvio a exceder luego de su primera entrada
-                    if((mCurrentSpeed - mMaxSpeedReached) >= SpeedConstants.DEFAULT_OVERPASS_LIMIT) {
+                    if((mCurrentSpeed >= speedLimit) && ((mCurrentSpeed - mMaxSpeedReached) >= SpeedConstants.DEFAULT_OVERPASS_LIMIT)) {
                         //Se almacena la nueva velocidad limite para comporbar luego nuestra 5km por encima
                         mMaxSpeedReached = mMaxSpeedReached + SpeedConstants.DEFAULT_OVERPASS_LIMIT;
 

@@ -1,6 +1,7 @@
 package com.ralvelio.locationmanager.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,14 +77,24 @@ public class LocationServiceTest {
                 .findFirst().orElseThrow().getData();
     }
 
-    @Test
-    public void twoFixesMakeRecordsPathPointsAndOdometerAndSpeedControlAsksTheRoadLimit() throws Exception {
+    private void startWithSpeedControl() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationService created = Robolectric.buildService(LocationService.class).create().get();
         service = new Messenger(created.onBind(LocationService.makeIntent(app)));
         send(0, new Bundle()); // startLocationUpdates
         send(9, new Bundle()); // enableSpeedControl
+    }
+
+    private void roadLimit(double speedLimit) throws Exception {
+        Bundle limit = new Bundle();
+        limit.putDouble("speedlimit", speedLimit);
+        send(10, limit);
+    }
+
+    @Test
+    public void twoFixesMakeRecordsPathPointsAndOdometerAndSpeedControlAsksTheRoadLimit() throws Exception {
+        startWithSpeedControl();
 
         fix(19.4326, -99.1332, 15); // 54 km/h
         fix(19.4346, -99.1332, 15); // about 222 m north
@@ -101,9 +112,19 @@ public class LocationServiceTest {
 
         // The first fast fix asks the manager for the road's limit (8); a lower limit raises an event (9).
         assertEquals(19.4326, reply(8, 8).getDouble(SpeedKey.LATITUDE), 1e-9);
-        Bundle limit = new Bundle();
-        limit.putDouble("speedlimit", 50);
-        send(10, limit);
+        roadLimit(50);
         assertEquals(50, reply(9, SpeedKey.EV_SPEED_RAISING).getDouble(SpeedKey.LIMIT), 0);
+    }
+
+    @Test
+    public void slowingFromAboveTheHighBandToBelowTheLimitSendsOnlyFallingEvents() throws Exception {
+        startWithSpeedControl();
+        roadLimit(50);
+        fix(19.4326, -99.1332, 20); // 72 km/h
+        replies.clear();
+        fix(19.4346, -99.1332, 32 / 3.6f);
+
+        assertEquals(32, reply(9, SpeedKey.EV_SPEED_FALLING).getDouble(SpeedKey.CURRENT_SPEED), 1e-3);
+        assertTrue(replies.stream().noneMatch(m -> m.what == 9 && m.getData().getInt(SpeedKey.EVENT_ID) == SpeedKey.EV_SPEED_RAISING_10KMPH));
     }
 }
