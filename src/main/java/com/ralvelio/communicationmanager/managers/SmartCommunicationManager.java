@@ -1606,9 +1606,8 @@ public class SmartCommunicationManager {
      */
     public void closeUserSession() {
 
-        // The unlink request needs the stored session, so the stored session and unit are
-        // cleared by AccountHandler.doUnlinkUnit once the request has gone out, not here. There is
-        // no session check here, so it can run with nothing stored.
+        // Sends the unlink request, after which AccountHandler.doUnlinkUnit removes the stored
+        // session and unit. There is no session check here, so it can run with nothing stored.
         Intent intent = CommunicationService.makeAccountUnlinkUnitIntent(mContext, mSerialNumber, mApplicationIdentity, mServiceResultHandler);
         mContext.startService(intent);
 

@@ -513,7 +513,7 @@ public class AccountHandler  {
     
     /**
      * Mirror of doLinkUnit, with the same silent handling of every outcome. Whatever the outcome,
-     * the stored session and unit are cleared afterwards (closeUserSession leaves them for this).
+     * the stored session and unit are cleared afterwards.
      */
     public void doUnlinkUnit(final Messenger messenger,
 			 Bundle paramBundle) {

@@ -432,7 +432,7 @@ public class SafeDriverHandler {
 			int energyBottle3 = data.getInt( "communicationmanager.services.extra.energybottle3" );
 			int energyMegaBottle = data.getInt( "communicationmanager.services.extra.energymegabottle" );
 
-			// The speeds and the lag are read as doubles here, as in storeSummaryTrip.
+			// The speeds and the lag are read as doubles.
 			double max_speed = data.getDouble( "communicationmanager.services.extra.maxspeed" );
 			double average_speed = data.getDouble( "communicationmanager.services.extra.averagespeed" );
 			double overspeed_lag = data.getDouble( "communicationmanager.services.extra.overspeedlag" );
@@ -535,7 +535,7 @@ public class SafeDriverHandler {
 			int safeCoinPenalty = data.getInt( "communicationmanager.services.extra.safecoinpenalty" );
 
 
-			// The summary builder puts both speeds as doubles, as storeTrip reads them.
+			// Both speeds are read as doubles.
 			double max_speed = data.getDouble( "communicationmanager.services.extra.maxspeed" );
 			double average_speed = data.getDouble( "communicationmanager.services.extra.averagespeed" );
 
@@ -1292,7 +1292,7 @@ public class SafeDriverHandler {
 
 		Bundle resultBundle = new Bundle();
 
-		// Code 89 is read under the genericresponse key, as the other GenericResponse replies.
+		// The reply goes under the genericresponse key, where code 89 is read.
 		resultBundle.putString( "communicationmanager.services.response.param.genericresponse", respuesta );
 
 		message.setData( resultBundle );

@@ -126,7 +126,7 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
                     mSmartLocationManager.sendEventNow(EventCode.AUTHOEIZED_USE);
                     break;
                 // Preferences are reread first so the new accuracy and continuous-communication
-                // values take effect. FCMIntentService sends this command as 300.
+                // values take effect.
                 case 300:
                 case GPS_MODE_CHANGE:
                     onLoadPreferences();

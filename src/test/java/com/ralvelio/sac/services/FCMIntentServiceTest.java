@@ -150,7 +150,7 @@ public class FCMIntentServiceTest {
         deliver("12", "pushType", "2", "action", "1", "userId", "1", "userIdAction", "" + ana,
                 "groupId", "500", "groupName", "Familia", "userName", "Demo User", "userNameAction", "Ana");
 
-        assertEquals("Demo User added Ana to the group Familia. ",
+        assertEquals("Demo User agregó a Ana al grupo Familia. ",
                 notifications().get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 

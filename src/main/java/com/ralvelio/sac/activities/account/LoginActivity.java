@@ -2,10 +2,12 @@ package com.ralvelio.sac.activities.account;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
@@ -13,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationException;
@@ -53,7 +56,12 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         mUsernameView = findViewById(R.id.et_username);
         mPasswordView = findViewById(R.id.et_password);
-        findViewById(R.id.b_login).setOnClickListener(v -> attemptLogin());
+        findViewById(R.id.b_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptLogin();
+            }
+        });
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage(getString(R.string.loading_dialog));
 
@@ -105,9 +113,12 @@ public class LoginActivity extends AppCompatActivity {
                     new AlertDialog.Builder(LoginActivity.this)
                             .setTitle(R.string.pd_service_partner_title)
                             .setAdapter(new ArrayAdapter<>(LoginActivity.this, R.layout.select_login_dialog_item, names),
-                                    (dialog, which) -> {
-                                        mProgressDialog.show();
-                                        openUserSession(sessions.get(which));
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            mProgressDialog.show();
+                                            openUserSession(sessions.get(which));
+                                        }
                                     })
                             .show();
                 }
@@ -145,11 +156,14 @@ public class LoginActivity extends AppCompatActivity {
                     profile.Organization = session.organizationName;
                     profile.save();
 
-                    FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
-                        try {
-                            mSmartCommunicationManager.registerDeviceForPushNotifications(token);
-                        } catch (SmartCommunicationException e) {
-                            e.printStackTrace();
+                    FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
+                        @Override
+                        public void onSuccess(String token) {
+                            try {
+                                mSmartCommunicationManager.registerDeviceForPushNotifications(token);
+                            } catch (SmartCommunicationException e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                     mProgressDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.ralvelio.sac.activities.main;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,8 +38,7 @@ import java.util.ArrayList;
 /**
  * The map home: the drawer, the bottom menu of a marker (a new geofence or reference there, or
  * edit / remove a geofence), an alert shown at its place and the boom menu's events handed to
- * SacLocationService. Google Maps calls onMapReady only where Play services run; the rest of the
- * screen works without mMap.
+ * SacLocationService. Until onMapReady sets mMap, the rest of the screen works without it.
  */
 public class MapsActivity extends BottomMapsMenuActivity implements OnMapReadyCallback {
 
@@ -68,7 +68,12 @@ public class MapsActivity extends BottomMapsMenuActivity implements OnMapReadyCa
 
         View emergency = findViewById(R.id.emergency);
         emergency.setVisibility(getResources().getBoolean(R.bool.show_alert_button) ? View.VISIBLE : View.GONE);
-        emergency.setOnClickListener(v -> startActivityForResult(new Intent(this, BoomMenuActivity.class), Key.REQUEST_CODE_ACTION_EVENT));
+        emergency.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MapsActivity.this, BoomMenuActivity.class), Key.REQUEST_CODE_ACTION_EVENT);
+            }
+        });
 
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
@@ -92,10 +97,13 @@ public class MapsActivity extends BottomMapsMenuActivity implements OnMapReadyCa
             mMarkers.add(mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(geofence.getLatitude(), geofence.getLongitude())).title(geofence.getName())));
         }
-        mMap.setOnMapLongClickListener(latLng -> {
-            drawMarker(latLng.latitude, latLng.longitude);
-            setMarkerLatLng(latLng.latitude, latLng.longitude);
-            showReferenceSlideMenu();
+        mMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
+            @Override
+            public void onMapLongClick(LatLng latLng) {
+                drawMarker(latLng.latitude, latLng.longitude);
+                setMarkerLatLng(latLng.latitude, latLng.longitude);
+                showReferenceSlideMenu();
+            }
         });
         if (mMarkerLat != null) {
             showMarker(mMarkerLat, mMarkerLng);
@@ -133,13 +141,21 @@ public class MapsActivity extends BottomMapsMenuActivity implements OnMapReadyCa
         new AlertDialog.Builder(this)
                 .setTitle(R.string.maps_a_reference_dialog_title)
                 .setMessage(R.string.maps_a_reference_dialog_message)
-                .setPositiveButton(R.string.maps_a_reference_positive_button, (dialog, which) -> {
-                    LatLng target = mMap != null ? mMap.getCameraPosition().target : new LatLng(0, 0);
-                    openNewPlace(NewReferenceActivity.class, target.latitude, target.longitude);
+                .setPositiveButton(R.string.maps_a_reference_positive_button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        LatLng target = mMap != null ? mMap.getCameraPosition().target : new LatLng(0, 0);
+                        openNewPlace(NewReferenceActivity.class, target.latitude, target.longitude);
+                    }
                 })
                 .setNegativeButton(R.string.maps_a_reference_negative_button, null)
                 .setNeutralButton(R.string.maps_a_home_reference_neutral_button,
-                        (dialog, which) -> preferences.edit().putBoolean(Key.REMEMBER_REFERENCE_STATE, true).apply())
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                preferences.edit().putBoolean(Key.REMEMBER_REFERENCE_STATE, true).apply();
+                            }
+                        })
                 .show();
     }
 
