@@ -27,6 +27,7 @@ import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 import com.ralvelio.communicationmanager.utils.ErrorCode;
 import com.ralvelio.sac.R;
 import com.ralvelio.sac.activities.main.MapsActivity;
+import com.ralvelio.sac.dialogs.EnableLocationPermissionDialogFragment;
 import com.ralvelio.sac.models.SacProfile;
 import com.ralvelio.sac.services.SacLocationService;
 
@@ -80,6 +81,12 @@ public class LoginActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         mSmartCommunicationManager = newManager();
+        // A refused location permission shows the dialog that leads to the settings screen.
+        for (int i = 0; i < permissions.length; i++) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i]) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                new EnableLocationPermissionDialogFragment().show(getFragmentManager(), "location permission");
+            }
+        }
     }
 
     private SmartCommunicationManager newManager() {

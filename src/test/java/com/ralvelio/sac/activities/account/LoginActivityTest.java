@@ -6,19 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralvelio.TestHost;
 import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 import com.ralvelio.communicationmanager.utils.Preferences;
+import com.ralvelio.locationmanager.services.LocationUpdatesService;
 import com.ralvelio.sac.R;
 import com.ralvelio.sac.activities.main.MapsActivity;
 import com.ralvelio.sac.models.SacProfile;
+import com.ralvelio.sac.preferences.SettingsPreference;
 import com.ralvelio.sac.services.SacLocationService;
 
 import org.junit.After;
@@ -29,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -103,5 +115,31 @@ public class LoginActivityTest {
         LoginActivity again = launch(); // a stored session skips the form
         assertTrue(again.isFinishing());
         assertEquals(MapsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLocationPermissionLeadsToSettingsWhoseAccuracyReachesTheRunningService() throws Exception {
+        LoginActivity login = launch();
+        login.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settingsIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals(SettingsPreference.class.getName(), settingsIntent.getComponent().getClassName());
+        SettingsPreference settings = Robolectric.buildActivity(SettingsPreference.class, settingsIntent).setup().get();
+
+        signIn(login, "demo", "demo123");
+        LocationUpdatesService updates = TestHost.bindable(login, LocationUpdatesService.class);
+        Robolectric.buildService(SacLocationService.class, shadowOf(login.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        TestHost.runServices(login);
+        Field interval = LocationUpdatesService.class.getDeclaredField("UPDATE_INTERVAL_IN_MILLISECONDS");
+        interval.setAccessible(true);
+        assertEquals(15000L, interval.get(updates)); // "1", the default accuracy
+
+        PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container);
+        ((ListPreference) screen.findPreference("Location Accuracy")).setValue("2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120000L, interval.get(updates));
     }
 }
