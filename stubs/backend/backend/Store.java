@@ -32,6 +32,14 @@ public class Store {
         public String partnerName = "SAC";
         /** URL of the uploaded profile picture, null until one is uploaded. */
         public String userImage;
+        /** The user's further sessions (another partner or organization), answered after the first. */
+        public List<Partner> otherSessions = new ArrayList<>();
+    }
+
+    /** The partner and organization one of a user's further sessions signs into. */
+    public static class Partner {
+        public int organizationId, partnerId;
+        public String partnerName;
     }
 
     public static class Unit {

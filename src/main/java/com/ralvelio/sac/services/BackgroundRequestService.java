@@ -134,7 +134,8 @@ public class BackgroundRequestService extends Service {
 					Log.d("GRUPO!",group.groupName);
 					if(response.groupChat==null) return;
 					for (com.ralvelio.communicationmanager.model.GroupMessage message : response.groupChat) {
-					 
+						// A message already stored under its chatMessageId is skipped.
+						if(GroupMessage.loadMessageById(message.chatMessageId)!=null) continue;
 						Log.d("GroupChat","De: " + message.userNameFrom + " Mensaje: " + message.messageData+" Fecha: " + message.mesageDate + "GroupId: " + group.groupId);
 						Calendar calendar = Calendar.getInstance();
 						if(message.mesageDate!=null){
@@ -153,6 +154,7 @@ public class BackgroundRequestService extends Service {
 						mGroupMessage.groupId= group.groupId;
 						mGroupMessage.userNameFrom=message.userNameFrom;
 						mGroupMessage.datetime=calendar.getTime();
+						mGroupMessage.chatMessageId=message.chatMessageId;
 						mGroupMessage.save();
 						
 						

@@ -119,8 +119,12 @@ public class FCMIntentServiceTest {
         assertEquals("ALERTA DE EMERGENCIA", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
-    @Test
-    public void groupAddedForMeCreatesTheGroupFromTheServer() {
+    /**
+     * Group 500 "Familia" (demo and me) on the server, the push that I was added to it delivered,
+     * and the scheduled DbUpdateJobService and the started BackgroundRequestService run as the
+     * host runs them.
+     */
+    private void addedToGroupAndSynced() {
         int demo = server.store.findUser("demo").userId;
         Store.Group group = new Store.Group();
         group.groupId = 500;
@@ -132,17 +136,38 @@ public class FCMIntentServiceTest {
         deliver("12", "pushType", "2", "action", "1", "userId", "" + demo, "userIdAction", "" + me.userId,
                 "groupId", "500", "groupName", "Familia", "userName", "Demo User", "userNameAction", "Luis");
 
-        // The host runs the scheduled DbUpdateJobService and the started BackgroundRequestService.
         assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
         Robolectric.buildService(DbUpdateJobService.class).create().get().onStartJob(null);
         Intent sync = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BackgroundRequestService.class, sync).create().startCommand(0, 1);
         TestHost.runServices(app);
+    }
+
+    @Test
+    public void groupAddedForMeCreatesTheGroupFromTheServer() {
+        addedToGroupAndSynced();
 
         assertEquals(1, UserGroup.loadAll().size());
         assertEquals("Familia", UserGroup.getGroupByID(500).GroupName);
         assertEquals(2, UserInGroup.loadWithGroupID(500).size());
         assertEquals("Te han agregado a un grupo", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void groupResyncStoresEachServerMessageOnce() {
+        for (int id = 1; id <= 3; id++) {
+            Store.GroupMessage m = new Store.GroupMessage();
+            m.chatMessageId = id;
+            m.groupId = 500;
+            m.userIdFrom = ana;
+            m.messageData = "Mensaje " + id;
+            m.messageDate = "2020-01-02T03:0" + id + ":00Z";
+            server.store.groupMessages.add(m);
+        }
+
+        addedToGroupAndSynced();
+
+        assertEquals(3, GroupMessage.loadAll().size());
     }
 
     @Test

@@ -11,9 +11,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralvelio.TestHost;
+import com.ralvelio.communicationmanager.model.UserSession;
 import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 import com.ralvelio.communicationmanager.utils.Preferences;
 import com.ralvelio.sac.R;
@@ -103,5 +107,22 @@ public class LoginActivityTest {
         LoginActivity again = launch(); // a stored session skips the form
         assertTrue(again.isFinishing());
         assertEquals(MapsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userWithTwoSessionsSignsIntoTheSecondPickedInTheChooser() {
+        LoginActivity login = launch();
+        signIn(login, "maria", "maria123");
+
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, rows.getCount());
+        shadowOf(rows).performItemClick(1);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestHost.runServices(login, () -> !progress.isShowing());
+
+        assertEquals(MapsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        UserSession session = Preferences.getStoredUserSession(login);
+        assertEquals("SAC Norte", session.partnerName);
+        assertEquals(Integer.valueOf(2), session.organizationId);
     }
 }

@@ -263,6 +263,8 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     for (com.ralvelio.communicationmanager.model.GroupMessage  groupChat : response.groupChat) {
+                        // A message already stored under its chatMessageId is skipped.
+                        if (GroupMessage.loadMessageById(groupChat.chatMessageId) != null) continue;
                         Log.d("GroupChat", "De: " + groupChat.userNameFrom + " Mensaje: " + groupChat.messageData + " Fecha: " + groupChat.mesageDate+"GroupId: "+ group.groupId);
                         Calendar cal = Calendar.getInstance();
 
@@ -283,6 +285,7 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
                         groupMessage.groupId = group.groupId;
                         groupMessage.userNameFrom = groupChat.userNameFrom;
                         groupMessage.datetime =  cal.getTime();
+                        groupMessage.chatMessageId = groupChat.chatMessageId;
                         groupMessage.save();
                     }
 
