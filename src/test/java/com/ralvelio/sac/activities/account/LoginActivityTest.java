@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.ralvelio.TestHost;
+import com.ralvelio.communicationmanager.model.UserSession;
 import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 import com.ralvelio.communicationmanager.utils.Preferences;
 import com.ralvelio.locationmanager.services.LocationUpdatesService;
@@ -141,5 +143,22 @@ public class LoginActivityTest {
         ((ListPreference) screen.findPreference("Location Accuracy")).setValue("2");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(120000L, interval.get(updates));
+    }
+
+    @Test
+    public void userWithTwoSessionsSignsIntoTheSecondPickedInTheChooser() {
+        LoginActivity login = launch();
+        signIn(login, "maria", "maria123");
+
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, rows.getCount());
+        shadowOf(rows).performItemClick(1);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestHost.runServices(login, () -> !progress.isShowing());
+
+        assertEquals(MapsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        UserSession session = Preferences.getStoredUserSession(login);
+        assertEquals("SAC Norte", session.partnerName);
+        assertEquals(Integer.valueOf(2), session.organizationId);
     }
 }
