@@ -31,6 +31,7 @@ import com.ralvelio.communicationmanager.rest.model.UnitResponse;
 import com.ralvelio.communicationmanager.rest.model.UserProfilePictureResponse;
 import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 import com.ralvelio.sac.R;
+import com.ralvelio.sac.activities.references.NewReferenceActivity;
 import com.ralvelio.sac.models.Reference;
 import com.ralvelio.sac.models.SacProfile;
 import com.ralvelio.sac.utils.Utils;
@@ -127,6 +128,7 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
         // The address row appears only when this resource flag is true.
         if (getResources().getBoolean(R.bool.show_home_reference_dialog)) {
             addressLayout.setVisibility(View.VISIBLE);
+            addressLayout.setOnClickListener(this);
             // The first stored reference supplies the address; no references, or a null or empty
             // description, falls back to the default text.
             if (Reference.loadAll().size() != 0) {
@@ -252,7 +254,7 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Both views register this activity as their listener in onResume.
+        // The views register this activity as their listener in onResume.
         switch (v.getId()) {
 
             case R.id.cv_profile_picture:
@@ -261,6 +263,15 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.trackingunit_view:
                 onUpdateUnitNameDialog();
+                break;
+
+            // The stored home reference opens in the reference editor.
+            case R.id.layout_address:
+                if (Reference.loadAll().size() != 0) {
+                    Reference home = Reference.loadAll().get(0);
+                    startActivity(new Intent(this, NewReferenceActivity.class).putExtra("reference id", home.mReferenceID)
+                            .putExtra("new latitude", home.latitude).putExtra("new longitude", home.longitude));
+                }
                 break;
 
             default:

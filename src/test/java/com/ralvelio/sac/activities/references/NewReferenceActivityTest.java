@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ralvelio.TestHost;
 import com.ralvelio.sac.R;
+import com.ralvelio.sac.activities.user_profile.SACProfileActivity;
 import com.ralvelio.sac.models.Reference;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ public class NewReferenceActivityTest {
     }
 
     @Test
-    public void referenceIsSavedWithPickedCategoryAndRadiusThenEdited() throws Exception {
+    public void referenceIsSavedWithPickedCategoryAndRadiusThenEditedFromTheProfile() throws Exception {
         Intent atMarker = new Intent(app, NewReferenceActivity.class)
                 .putExtra("new latitude", 19.43).putExtra("new longitude", -99.13);
         NewReferenceActivity form = Robolectric.buildActivity(NewReferenceActivity.class, atMarker).setup().get();
@@ -58,7 +59,11 @@ public class NewReferenceActivityTest {
         assertEquals(7, Reference.loadWithID(1).mType);
         assertEquals(50, Reference.loadWithID(1).mRadio);
 
-        Intent edit = new Intent(atMarker).putExtra("reference id", 1);
+        // The profile's address row opens the stored (home) reference for editing.
+        SACProfileActivity profile = Robolectric.buildActivity(SACProfileActivity.class).setup().get();
+        profile.findViewById(R.id.layout_address).performClick();
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        assertEquals(NewReferenceActivity.class.getName(), edit.getComponent().getClassName());
         NewReferenceActivity editor = Robolectric.buildActivity(NewReferenceActivity.class, edit).setup().get();
         ((TextView) editor.findViewById(R.id.et_newname)).setText("Gasolinera Norte");
         shadowOf(editor).clickMenuItem(R.id.create_reference);
@@ -68,5 +73,6 @@ public class NewReferenceActivityTest {
         assertEquals(7, stored.categoryId);
         assertEquals(50, stored.radius);
         assertEquals("Gasolinera Norte", Reference.loadWithID(1).mName);
+        assertEquals(19.43, stored.latitude, 1e-9);
     }
 }
