@@ -6,7 +6,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.ralvelio.TestHost;
-import com.ralvelio.communicationmanager.BackendCallsTest.Reply;
+import com.ralvelio.communicationmanager.LibraryCallsTest.Reply;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationListener;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
 import com.ralvelio.communicationmanager.model.SafeDriverProfile;

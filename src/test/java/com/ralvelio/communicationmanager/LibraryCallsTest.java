@@ -1,12 +1,13 @@
 package com.ralvelio.communicationmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.ralvelio.TestHost;
-import com.ralvelio.communicationmanager.BackendCallsTest.Reply;
+import com.ralvelio.communicationmanager.managers.SmartCommunicationCallback;
 import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
 import com.ralvelio.communicationmanager.model.Forms;
 import com.ralvelio.communicationmanager.model.Vehicles;
@@ -53,6 +54,32 @@ import backend.LibraryApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
+
+    /** Captures one callback reply. */
+    static class Reply<T> implements SmartCommunicationCallback<T> {
+        T value;
+        Integer code;
+        String message;
+
+        public void success(T object) {
+            value = object;
+        }
+
+        public void failure(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        boolean done() {
+            return value != null || code != null;
+        }
+
+        T await(Application app) {
+            TestHost.runServices(app, this::done);
+            assertNull("failure " + code + ": " + message, code);
+            return value;
+        }
+    }
 
     interface Call<T> {
         void run(Reply<T> reply) throws Exception;

@@ -119,12 +119,8 @@ public class FCMIntentServiceTest {
         assertEquals("ALERTA DE EMERGENCIA", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
-    /**
-     * Group 500 "Familia" (demo and me) on the server, the push that I was added to it delivered,
-     * and the scheduled DbUpdateJobService and the started BackgroundRequestService run as the
-     * host runs them.
-     */
-    private void addedToGroupAndSynced() {
+    @Test
+    public void groupAddedForMeCreatesTheGroupAndItsMessagesOnceFromTheServer() {
         int demo = server.store.findUser("demo").userId;
         Store.Group group = new Store.Group();
         group.groupId = 500;
@@ -132,29 +128,6 @@ public class FCMIntentServiceTest {
         group.members.put(demo, 1);
         group.members.put(me.userId, 3);
         server.store.groups.put(500, group);
-
-        deliver("12", "pushType", "2", "action", "1", "userId", "" + demo, "userIdAction", "" + me.userId,
-                "groupId", "500", "groupName", "Familia", "userName", "Demo User", "userNameAction", "Luis");
-
-        assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
-        Robolectric.buildService(DbUpdateJobService.class).create().get().onStartJob(null);
-        Intent sync = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(BackgroundRequestService.class, sync).create().startCommand(0, 1);
-        TestHost.runServices(app);
-    }
-
-    @Test
-    public void groupAddedForMeCreatesTheGroupFromTheServer() {
-        addedToGroupAndSynced();
-
-        assertEquals(1, UserGroup.loadAll().size());
-        assertEquals("Familia", UserGroup.getGroupByID(500).GroupName);
-        assertEquals(2, UserInGroup.loadWithGroupID(500).size());
-        assertEquals("Te han agregado a un grupo", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-    }
-
-    @Test
-    public void groupResyncStoresEachServerMessageOnce() {
         for (int id = 1; id <= 3; id++) {
             Store.GroupMessage m = new Store.GroupMessage();
             m.chatMessageId = id;
@@ -165,9 +138,20 @@ public class FCMIntentServiceTest {
             server.store.groupMessages.add(m);
         }
 
-        addedToGroupAndSynced();
+        deliver("12", "pushType", "2", "action", "1", "userId", "" + demo, "userIdAction", "" + me.userId,
+                "groupId", "500", "groupName", "Familia", "userName", "Demo User", "userNameAction", "Luis");
+        // The scheduled DbUpdateJobService and the started BackgroundRequestService both resync.
+        assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
+        Robolectric.buildService(DbUpdateJobService.class).create().get().onStartJob(null);
+        Intent sync = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BackgroundRequestService.class, sync).create().startCommand(0, 1);
+        TestHost.runServices(app);
 
+        assertEquals(1, UserGroup.loadAll().size());
+        assertEquals("Familia", UserGroup.getGroupByID(500).GroupName);
+        assertEquals(2, UserInGroup.loadWithGroupID(500).size());
         assertEquals(3, GroupMessage.loadAll().size());
+        assertEquals("Te han agregado a un grupo", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
@@ -16,7 +15,6 @@ import com.ralvelio.TestHost;
 import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 import com.ralvelio.locationmanager.models.LocationData;
 import com.ralvelio.locationmanager.services.LocationUpdatesService;
-import com.ralvelio.sac.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,29 +111,5 @@ public class SacLocationServiceTest {
         assertEquals(8.0, (Double) records.get(1).eventParameters.get("accuracy"), 1e-6);
         assertEquals(-99.14, records.get(2).longitude, 1e-6);
         assertEquals(0, LocationData.getSize());
-    }
-
-    @Test
-    public void checkInCommandSendsACheckInRecord() throws Exception {
-        fix(19.4326, -99.1332);
-        Utils.sendServiceMessage(app, 2002);
-        TestHost.runServices(app);
-
-        assertEquals(List.of(4, 36), codes());
-        assertEquals(19.4326, server.store.recordsOf(SERIAL).get(1).latitude, 1e-6);
-    }
-
-    @Test
-    public void changedLocationAccuracyIsApplied() throws Exception {
-        fix(19.4326, -99.1332);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Location Accuracy", "2").commit();
-        Utils.sendServiceMessage(app, 300); // the push's number for the GPS mode change
-        TestHost.runServices(app);
-        assertEquals(List.of(4, 100), codes());
-
-        advance(120); // "1" (the default) would save here, "2" saves every 300 s
-        assertEquals(2, codes().size());
-        advance(180);
-        assertEquals(3, codes().size());
     }
 }

@@ -83,7 +83,7 @@ public class MapsActivityTest {
     @After
     public void stopBackend() {
         if (tracking != null) {
-            tracking.destroy(); // its receiver stays in the LocalBroadcastManager the next test gets
+            tracking.destroy();
         }
         TestHost.stopBackend(server);
     }
