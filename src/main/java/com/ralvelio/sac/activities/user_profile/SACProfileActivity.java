@@ -36,6 +36,8 @@ import com.ralvelio.sac.models.Reference;
 import com.ralvelio.sac.models.SacProfile;
 import com.ralvelio.sac.utils.Utils;
 
+import java.util.List;
+
 /**
  * Shows the locally stored profile and lets the user rename the tracking unit and replace the
  * profile picture.
@@ -267,8 +269,9 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
 
             // The stored home reference opens in the reference editor.
             case R.id.layout_address:
-                if (Reference.loadAll().size() != 0) {
-                    Reference home = Reference.loadAll().get(0);
+                List<Reference> references = Reference.loadAll();
+                if (!references.isEmpty()) {
+                    Reference home = references.get(0);
                     startActivity(new Intent(this, NewReferenceActivity.class).putExtra("reference id", home.mReferenceID)
                             .putExtra("new latitude", home.latitude).putExtra("new longitude", home.longitude));
                 }
