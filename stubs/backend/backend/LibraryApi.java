@@ -459,7 +459,7 @@ public class LibraryApi {
         return l;
     }
 
-    private Store.Location ownLocation(Store.User me, int id) {
+    Store.Location ownLocation(Store.User me, int id) {
         Store.Location l = visibleLocation(me, id);
         if (l.ownerUserId != me.userId) {
             throw new Fail(ERR_NOT_FOUND, "Ubicación no encontrada: " + id);
