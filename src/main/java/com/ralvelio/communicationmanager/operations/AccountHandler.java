@@ -270,7 +270,14 @@ public class AccountHandler  {
 		 RalvelioApiClient webclient = new RalvelioApiClient();
 		 // A separate client is used so the shared mRalvelioApi keeps pointing at the URL stored
 		 // in preferences.
-		 webclient.init(partnerData.partnerApi);
+		 try {
+			 webclient.init(partnerData.partnerApi);
+		 }
+		 catch (Exception e){
+			 Log.e(TAG, "Error : " + e.getMessage());
+			 sendFacebookRegistrationErrorResponse(messenger,3000, e.getMessage());
+			 return;
+		 }
 		 
 		 try 
 		 {
@@ -355,7 +362,14 @@ public class AccountHandler  {
 		 //Ahora obtenemos la respuesta desde el Servicio Web
 		 //Primero Cambiamos la Urla
 		 RalvelioApiClient webclient = new RalvelioApiClient();
-		 webclient.init(partnerData.partnerApi);
+		 try {
+			 webclient.init(partnerData.partnerApi);
+		 }
+		 catch (Exception e){
+			 Log.e(TAG, "Error : " + e.getMessage());
+			 sendRegistrationErrorResponse(messenger,3000, e.getMessage());
+			 return;
+		 }
 
 		 try 
 		 {
