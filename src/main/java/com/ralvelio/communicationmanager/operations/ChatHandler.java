@@ -94,6 +94,9 @@ public class ChatHandler {
                 Log.e(TAG, "Error : " + e.getMessage());
                 sendErrorResponse(replyMessenger, 128, 2000, e.getMessage());
             }
+        } else {
+            Log.e(TAG, "Error : no hay sesión de usuario");
+            sendErrorResponse(replyMessenger, 128, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -280,6 +283,7 @@ public class ChatHandler {
                 ChatResponse response = mRalvelioApi.getRalvelioApiService().chatSend(applicationIdentity.getValue(), username, authenticationCode, idUsuario, mensaje, fechaGenerada);
                 if (response.serverError != null) {
                     Log.e(TAG, "Error : sendChatErrorResponse - " + response.serverError.message);
+                    sendErrorResponse(replyMessenger, 24, response.serverError.number, response.serverError.message);
                 } else {
                     sendChatAcknoledgeResponse(replyMessenger, response.chatMessageId, callbackId);
                 }
