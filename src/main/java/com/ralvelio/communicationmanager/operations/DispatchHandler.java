@@ -126,6 +126,15 @@ public class DispatchHandler {
 
             }
 
+        } else {
+
+            Log.e(TAG, "Error : no hay sesión de usuario");
+
+            sendErrorResponse(messenger,
+                              36,
+                              2000,
+                              "No hay sesión de usuario");
+
         }
 
     }
@@ -283,6 +292,15 @@ public class DispatchHandler {
                         exception.getMessage());
 
             }
+
+        } else {
+
+            Log.e(TAG, "Error : no hay sesión de usuario");
+
+            sendErrorResponse(messenger,
+                              38,
+                              2000,
+                              "No hay sesión de usuario");
 
         }
 
