@@ -68,8 +68,7 @@ public class GeofenceHandler {
         GenericResponse response;
 
         UserSession session = Preferences.getStoredUserSession(mCommunicationService.get());
-        // With no stored session the method returns without sending anything, so the caller gets
-        // neither a success nor an error message.
+        // With no stored session no request is made and the caller gets an error message.
         if(session != null) {
             // An absent API key becomes an empty string, never null.
             String apiKey = data.getString("communicationmanager.services.extra.apikey", "");
@@ -113,6 +112,8 @@ public class GeofenceHandler {
                 Log.e(TAG, "Error 2: " + ex.getMessage());
                 sendDeleteGeofenseErrorResponse(replyTo, 2000, ex.getMessage());
             }
+        } else {
+            sendDeleteGeofenseErrorResponse(replyTo, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -182,6 +183,8 @@ public class GeofenceHandler {
                 Log.e(TAG, "Error 2: " + ex.getMessage());
                 sendsaveGeofenceErrorResponse(replyTo, 2000, ex.getMessage());
             }
+        } else {
+            sendsaveGeofenceErrorResponse(replyTo, 2000, "No hay sesión de usuario");
         }
     }
 
