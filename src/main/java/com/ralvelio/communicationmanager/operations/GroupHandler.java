@@ -80,8 +80,8 @@ public class GroupHandler {
         UserSession userSession = Preferences.getStoredUserSession(mCommunicationService.get());
         String authenticationCode;
         String username;
-        // With no stored session the method ends without sending any reply, so a client waiting
-        // for 71 or 72 hears nothing. Every operation in this class behaves the same way.
+        // With no stored session this method replies 72 with 2000. The other operations in this
+        // class end without sending any reply in that case.
         if (userSession != null) {
             // Only the API key has an explicit fallback. A missing int extra such as the group id
             // reads as 0 and is sent as is, and a missing string reads as null; nothing here
@@ -121,6 +121,8 @@ public class GroupHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendGetUsersGroupErrorResponse(replyMessenger, 2000, e.getMessage());
             }
+        } else {
+            sendGetUsersGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
