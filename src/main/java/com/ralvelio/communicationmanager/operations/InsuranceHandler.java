@@ -189,7 +189,7 @@ public class InsuranceHandler {
         catch (Exception ex)
         {
             Log.e(TAG, "Error : " + ex.getMessage());
-            sendGetInsuranceErrorResponse(replyTo, 3000, ex.getMessage());
+            sendSaveInsuranceErrorResponse(replyTo, 3000, ex.getMessage());
             return;
         }
 
