@@ -106,9 +106,9 @@ public class OverpassApiHandler {
 											lowerSpeedLimit = value;
 										}
 										
-										// Together with the check above, this keeps the largest
-										// positive limit: ways tagged 30 and 50 yield 50.
-										if (value > 0 && value > lowerSpeedLimit) {
+										// Together with the check above, this keeps the smallest
+										// positive limit: ways tagged 30 and 50 yield 30.
+										if (value > 0 && value < lowerSpeedLimit) {
 											lowerSpeedLimit = value;
 										}
 									} catch (Exception e) {		
