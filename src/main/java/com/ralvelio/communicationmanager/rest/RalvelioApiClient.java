@@ -32,11 +32,9 @@ public class RalvelioApiClient {
             mBaseUrl = baseUrl;
         }
 
+        // Logging stays off, so no request or response headers or bodies are written to the
+        // device log.
         RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
-
-        // This replaces NONE, so every request and response is logged, including headers and
-        // bodies.
-        logLevel = RestAdapter.LogLevel.FULL;
 
         final Gson gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
