@@ -134,8 +134,12 @@ public class Utils {
 	        // Any failure ends in the catch and returns null, including the exception Android
 	        // throws for network use on the main thread.
 	        InputStream in = (InputStream)new URL(URL).getContent();
-	        Bitmap bitmap = BitmapFactory.decodeStream(in);
-	        return bitmap;
+	        try {
+	            Bitmap bitmap = BitmapFactory.decodeStream(in);
+	            return bitmap;
+	        } finally {
+	            in.close();
+	        }
 	    } catch (Exception e) {
 	        Log.e(TAG, "Error downloading image");
 	        e.printStackTrace();
