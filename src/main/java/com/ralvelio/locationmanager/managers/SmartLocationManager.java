@@ -64,6 +64,7 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
     private SharedPreferences mLocationManagerPreferences;
     private SharedPreferences.Editor mEditor ;
     private MyReceiver myReceiver;
+    private boolean mReceiverRegistered = false;
 
     private State mState;
 
@@ -346,6 +347,7 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
 
         myReceiver = new MyReceiver();
         LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceiver, new IntentFilter("com.ralvelio.locationmanager.locationupdatesforegroundservice.broadcast"));
+        mReceiverRegistered = true;
 
     }
 
@@ -359,6 +361,10 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
     public void onStart(){
         Log.i(TAG,"-> SmartLocationManager onStart");
         bindService();
+        if (myReceiver != null && !mReceiverRegistered) {
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceiver, new IntentFilter("com.ralvelio.locationmanager.locationupdatesforegroundservice.broadcast"));
+            mReceiverRegistered = true;
+        }
     }
 
     public void onResume(){
@@ -372,6 +378,10 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
     public void onStop(){
         Log.i(TAG,"-> SmartLocationManager onStop");
         unbindService();
+        if (mReceiverRegistered) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
 

@@ -316,7 +316,7 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
         if (mSmartLocationManager != null) {
-            mSmartLocationManager.unbindService();
+            mSmartLocationManager.onStop();
         }
         mSmartLocationManager = null;
         mSmartCommunicationManager = null;
