@@ -48,6 +48,9 @@ public class MovementDetector implements SensorEventListener {
 
         // Runs on every call, not just the first, so mPlayer always refers to a player built from
         // the most recent context.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = MediaPlayer.create(mContext, R.raw.marimba);
 
         return mInstance;
@@ -86,6 +89,14 @@ public class MovementDetector implements SensorEventListener {
      */
     public void addListener(Listener listener) {
         mListeners.add(listener);
+    }
+
+    /**
+     * Metodo para quitar un listener
+     * @param listener
+     */
+    public void removeListener(Listener listener) {
+        mListeners.remove(listener);
     }
 
     @Override
