@@ -232,6 +232,7 @@ public class LocationService extends Service implements LocationListener, Google
                 {
                     mLMLog.d("---> onMotionDetected() " + acceleration + " m/s");
                     stopPowerSaveMode();
+                    mCurrentDetectedActivity = DetectedActivity.UNKNOWN;
                 }
             }
         });
@@ -1038,6 +1039,7 @@ public class LocationService extends Service implements LocationListener, Google
         // tracking, even though the service itself may still exist.
         stopLocationUpdates();
         stopSaveLocationInDataBase();
+        stopCheckPowerSaveMode();
 
         removeActivityRecognitionRequests();
         mSpeedControl.stopSpeedControl();
@@ -1056,6 +1058,7 @@ public class LocationService extends Service implements LocationListener, Google
     @Override
     public void onDestroy(){
         super.onDestroy();
+        mGoogleApiClient.disconnect();
         mLMLog.d("---> onDestroy(): Stop LocationService");
     }
 
