@@ -500,6 +500,9 @@ public class SpeedControl {
                             mTimeOverLockSpeed = System.nanoTime();
                         }
 
+                    } else {
+                        //Se reinicia el cronometro si la velocidad baja del limite antes de bloquear
+                        mTimeOverLockSpeed = 0;
                     }
 
                     //Verificamos si llevamos mas de tres segundos continuos
