@@ -38,7 +38,7 @@ public class LMLog {
 
     public void i (String message){
         if (mIsDebugEnable)
-            Log.e(mTAG, message);
+            Log.i(mTAG, message);
     }
 
     /**
@@ -51,17 +51,17 @@ public class LMLog {
 
     public void v (String tag, String message){
         if (mIsDebugEnable)
-            Log.d(tag, message);
+            Log.v(tag, message);
     }
 
     public void e (String tag, String message){
         if (mIsDebugEnable)
-            Log.d(tag, message);
+            Log.e(tag, message);
     }
 
     public void i (String tag, String message){
         if (mIsDebugEnable)
-            Log.d(tag, message);
+            Log.i(tag, message);
     }
 
 }
