@@ -18,13 +18,13 @@ public class TimeAndDate {
     public static int cont;
 
     /**
-     * Returns the current time in UTC by shifting local time back by the zone's raw offset. For
+     * Returns the current time in UTC by shifting local time back by the zone's current offset. For
      * example, at +05:30 the offset is 330 min, giving hour 5 and min 30. Both are subtracted, and
-     * the 'Z' suffix then holds. getRawOffset excludes daylight saving.
+     * the 'Z' suffix then holds. getOffset includes any daylight saving in effect.
      */
     public static String getDate(){
         Calendar now = Calendar.getInstance();
-        int timeZoneOffset = now.getTimeZone().getRawOffset() / 1000;// get time zone offset in seconds
+        int timeZoneOffset = now.getTimeZone().getOffset(now.getTimeInMillis()) / 1000;// get time zone offset in seconds
         int min = timeZoneOffset / 60;// get offset minutes
         int hour = min / 60;// get the hour in the whole minute offset
         // Integer division truncates toward zero, so negative offsets give a negative hour and
@@ -57,7 +57,7 @@ public class TimeAndDate {
 public static String getDate(long time){
     Calendar now = Calendar.getInstance();
     now.setTimeInMillis(time);
-    int timeZoneOffset = now.getTimeZone().getRawOffset() / 1000;// get time zone offset in seconds
+    int timeZoneOffset = now.getTimeZone().getOffset(now.getTimeInMillis()) / 1000;// get time zone offset in seconds
     int min = timeZoneOffset / 60;// get offset minutes
     int hour = min / 60;// get the hour in the whole minute offset
     min = min % 60;// now get the remainder which is the minute
@@ -97,10 +97,10 @@ public static String getDate(long time){
             double time1 = totalTime / 3600.0;
             int hor = (int) time1;
             wholeTime = wholeTime + Integer.toString(hor) + " Hora ";
-            double time2 = (time1 - hor) * 60;
+            double time2 = (totalTime % 3600) / 60;
             int min = (int) time2;
             wholeTime = wholeTime + Integer.toString(min) + " Min ";
-            double time3 = (time2 - min) * 60;
+            double time3 = totalTime % 60;
             int seg = (int) time3;
             wholeTime = wholeTime + Integer.toString(seg) + " Seg";
 
@@ -110,7 +110,7 @@ public static String getDate(long time){
             int min = (int) time1;
             wholeTime = wholeTime + Integer.toString(min) + " Min ";
             Log.d("minutos", Integer.toString(min));
-            double time2 = (time1 - min)*60;
+            double time2 = totalTime % 60;
             Log.d("long",Double.toString(time2));
             int seg = (int) time2;
             Log.d("segundos",Integer.toString(seg));
