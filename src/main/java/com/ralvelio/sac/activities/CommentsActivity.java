@@ -1,5 +1,6 @@
 package com.ralvelio.sac.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,7 +77,11 @@ public class CommentsActivity extends AppCompatActivity {
             startActivity(new Intent(this, LicensePreference.class));
             return true;
         } else if (id == R.id.see_in_playstore) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                // No app on this device can open the store page.
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);
