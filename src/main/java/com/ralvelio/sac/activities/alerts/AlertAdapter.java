@@ -1,7 +1,11 @@
 package com.ralvelio.sac.activities.alerts;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +55,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHol
         ImageView alertIcon;
         TextView eventName;
         LinearLayout backgrounAlert;
+        ColorFilter defaultIconFilter;
+        Drawable defaultBackground;
+        int defaultEventNameVisibility;
+        CharSequence defaultEventNameText;
+        ColorStateList defaultEventNameColors;
+        ColorStateList defaultUnitNameColors;
+        ColorStateList defaultDateColors;
+        ColorStateList defaultDirectionColors;
 
         TripsViewHolder(View itemView) {
             super(itemView);
@@ -60,6 +72,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHol
             alertIcon = itemView.findViewById(R.id.alertIcon);
             eventName= itemView.findViewById(R.id.eventName);
             backgrounAlert = itemView.findViewById(R.id.backgroundAlert);
+            defaultIconFilter = alertIcon.getColorFilter();
+            defaultBackground = backgrounAlert.getBackground();
+            defaultEventNameVisibility = eventName.getVisibility();
+            defaultEventNameText = eventName.getText();
+            defaultEventNameColors = eventName.getTextColors();
+            defaultUnitNameColors = alertUnitName.getTextColors();
+            defaultDateColors = alertDate.getTextColors();
+            defaultDirectionColors = alertDirection.getTextColors();
 
         }
     }
@@ -91,13 +111,22 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHol
             }
 
             tripsViewHolder.alertIcon.setColorFilter(textColor);
-            tripsViewHolder.backgrounAlert.setBackgroundColor(backgroundColor);
+            tripsViewHolder.backgrounAlert.setBackground(new ColorDrawable(backgroundColor));
             tripsViewHolder.eventName.setVisibility(View.VISIBLE);
             tripsViewHolder.eventName.setTextColor(textColor);
             tripsViewHolder.eventName.setText(mAlerts.get(i).eventName);
             tripsViewHolder.alertUnitName.setTextColor(textColor);
             tripsViewHolder.alertDate.setTextColor(textColor);
             tripsViewHolder.alertDirection.setTextColor(textColor);
+        } else {
+            tripsViewHolder.alertIcon.setColorFilter(tripsViewHolder.defaultIconFilter);
+            tripsViewHolder.backgrounAlert.setBackground(tripsViewHolder.defaultBackground);
+            tripsViewHolder.eventName.setVisibility(tripsViewHolder.defaultEventNameVisibility);
+            tripsViewHolder.eventName.setTextColor(tripsViewHolder.defaultEventNameColors);
+            tripsViewHolder.eventName.setText(tripsViewHolder.defaultEventNameText);
+            tripsViewHolder.alertUnitName.setTextColor(tripsViewHolder.defaultUnitNameColors);
+            tripsViewHolder.alertDate.setTextColor(tripsViewHolder.defaultDateColors);
+            tripsViewHolder.alertDirection.setTextColor(tripsViewHolder.defaultDirectionColors);
         }
         // The label is the localized prefix, one space, then the unit name.
         tripsViewHolder.alertUnitName.setText(mContext.getString(R.string.aa_unit_name)+" "+unitName);
