@@ -56,6 +56,8 @@ public class MessagesFragment extends Fragment {
 
     private ChatUserAdapter mUsersAdapter;
 
+    private RecyclerView.OnItemTouchListener mItemTouchListener;
+
     private Toolbar mToolbar;
     ProgressDialog mProgressDialog;
 
@@ -122,6 +124,9 @@ public class MessagesFragment extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(mContext);
         mUsersView.setLayoutManager(llm);
 
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = new ProgressDialog(getActivity());
 
 
@@ -222,9 +227,9 @@ public class MessagesFragment extends Fragment {
                     }
 
                     mUsers = new ArrayList<>(newUsers);
-                    ChatUserAdapter adapter = new ChatUserAdapter(mUsers, getActivity().getApplicationContext(),
+                    mUsersAdapter = new ChatUserAdapter(mUsers, mContext,
                             mCommunicationManager.getUserSession().partnerName);
-                    mUsersView.setAdapter(adapter);
+                    mUsersView.setAdapter(mUsersAdapter);
 
                     drawerSetItemSelectedListener();
                     mProgressDialog.dismiss();
@@ -261,7 +266,10 @@ public class MessagesFragment extends Fragment {
                 }
                 );
 
-        mUsersView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (mItemTouchListener != null) {
+            mUsersView.removeOnItemTouchListener(mItemTouchListener);
+        }
+        mItemTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 View child = rv.findChildViewUnder(e.getX(), e.getY());
@@ -300,7 +308,8 @@ public class MessagesFragment extends Fragment {
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
-        });
+        };
+        mUsersView.addOnItemTouchListener(mItemTouchListener);
     }
 
 
