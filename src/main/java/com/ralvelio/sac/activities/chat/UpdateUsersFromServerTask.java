@@ -152,7 +152,7 @@ public class UpdateUsersFromServerTask {
                             }
                             // Parse date to correct timezone
                             String dateFromServer = msg.date;
-                            SimpleDateFormat dateCaster = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+                            SimpleDateFormat dateCaster = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             // The server date is read as UTC.
                             dateCaster.setTimeZone(TimeZone.getTimeZone("UTC"));
                             try {
