@@ -54,6 +54,7 @@ public class UsersActivity extends LifecycleLoggingActivity {
     private Context mContext;
     private RecyclerView mUsersView;
     private SmartCommunicationManager mCommunicationManager;
+    private boolean mItemTouchListenerAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,9 @@ public class UsersActivity extends LifecycleLoggingActivity {
         // Setup RecyclerView
         mUsersView = findViewById(R.id.rv_usersview);
 
-        mUsersView.addItemDecoration(new DividerItemDecoration(this, 1, 170));
+        if (mUsersView.getItemDecorationCount() == 0) {
+            mUsersView.addItemDecoration(new DividerItemDecoration(this, 1, 170));
+        }
         mUsersView.setHasFixedSize(true);
 
 
@@ -155,6 +158,12 @@ public class UsersActivity extends LifecycleLoggingActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -248,6 +257,10 @@ public class UsersActivity extends LifecycleLoggingActivity {
 
     // Listen for chat selection at RecyclerView
     private void drawerSetItemSelectedListener() {
+        if (mItemTouchListenerAdded) {
+            return;
+        }
+        mItemTouchListenerAdded = true;
         // The detector returns true only on a single tap up, so scrolls and flings over an item do
         // not open a chat.
         final GestureDetector mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
