@@ -24,7 +24,7 @@ import java.util.Objects;
 
 /**
  * Screen for a group's notification switches. Toggles change only the in-memory group; everything
- * is pushed to the server and saved locally in onDestroy.
+ * is pushed to the server in onDestroy and saved locally once the server accepts it.
  */
 public class AdminSettingsActivity extends AppCompatActivity {
 
@@ -266,6 +266,7 @@ public class AdminSettingsActivity extends AppCompatActivity {
                     new SmartCommunicationCallback<GroupsUserResponse>() {
                         @Override
                         public void success(GroupsUserResponse result) {
+                            mGroup.save();
                             // Only the first group of the response is read, and only its name is
                             // copied into the local record. The notification flags in the response
                             // are not applied locally.
@@ -285,12 +286,14 @@ public class AdminSettingsActivity extends AppCompatActivity {
 
                         @Override
                         public void failure(int status, String message) {
+                            Log.w("mSmartComm", "updateGroup failed: " + status + " " + message);
                             mProgressDialog.dismiss();
                         }
                     });
 
 
         } catch (SmartCommunicationException exception) {
+            Log.w("mSmartComm", "updateGroup failed", exception);
             mProgressDialog.dismiss();
         }
     }
@@ -300,13 +303,10 @@ public class AdminSettingsActivity extends AppCompatActivity {
         super.onDestroy();
 
         // The server update is only started here; its result arrives later through the callback.
-        // The local save on the next statement does not wait for it, so it keeps the edited flags
-        // even if the server call fails.
+        // The edited flags are saved locally only when the server accepts the update.
         editGroup(mGroupName, mGroupID, mGroup.getNotifyMemberAdded(), mGroup.getNotifyMemberDeleted(), mGroup.getNotifyAdminMemberAdded(),
                 mGroup.getNotifyAdminMemberLeave(), mGroup.getNotifyAdminMemberDeleted(), mGroup.getNotifyAdminGroupDeleted(), mGroup.getNotifyAdminSpeedEvent(),
                 mGroup.getNotifyAdminPhoneEvent(), mGroup.getUserNotifyCurrentLocationAlerts(), mGroup. getUserNotifyHomeLocationAlerts());
-
-        mGroup.save();
     }
 
 }
