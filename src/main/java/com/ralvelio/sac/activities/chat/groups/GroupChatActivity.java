@@ -64,6 +64,7 @@ import com.ralvelio.sac.utils.ImageManager;
 import com.ralvelio.sac.utils.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -287,6 +288,12 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     /*
      * Toolbar Menu Creation (Settings Icon)
      */
@@ -415,9 +422,11 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                                 chat.setMe(true);
 
                                 GeneralChat generalChat = GeneralChat.getGroupByID(mGroupID);
-                                generalChat.mDate = new Date();
-                                generalChat.mLastMessage = messageText;
-                                generalChat.save();
+                                if (generalChat != null) {
+                                    generalChat.mDate = new Date();
+                                    generalChat.mLastMessage = messageText;
+                                    generalChat.save();
+                                }
                                 // The input is cleared only on success, so a failed send keeps the
                                 // typed text.
                                 messageET.setText("");
@@ -652,9 +661,11 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                             gm.save();
 
                             GeneralChat generalChat = GeneralChat.getGroupByID(mGroupID);
-                            generalChat.mDate = new Date();
-                            generalChat.mLastMessage = response.groupFileMessage.messageData;
-                            generalChat.save();
+                            if (generalChat != null) {
+                                generalChat.mDate = new Date();
+                                generalChat.mLastMessage = response.groupFileMessage.messageData;
+                                generalChat.save();
+                            }
 
                             onChatClickListener();
 
@@ -689,9 +700,11 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                                             chat.setMe(true);
 
                                             GeneralChat generalChat = GeneralChat.getGroupByID(mGroupID);
-                                            generalChat.mDate = new Date();
-                                            generalChat.mLastMessage = caption;
-                                            generalChat.save();
+                                            if (generalChat != null) {
+                                                generalChat.mDate = new Date();
+                                                generalChat.mLastMessage = caption;
+                                                generalChat.save();
+                                            }
 
                                             String currDateLongStr = Utils.formatToMonth(chat.getDateMonth());
                                             if (currDateLongStr.equals(mPrevMessageDate)) {
@@ -833,6 +846,12 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
         try {
             // Camera result
             if (requestCode == 0) {
+                if (resultCode != RESULT_OK) {
+                    if (imageUri != null) {
+                        getContentResolver().delete(imageUri, null, null);
+                    }
+                    return;
+                }
 
                 // The camera result is read from imageUri, set in showCamera, and not from the
                 // returned intent.
@@ -848,7 +867,10 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                 // The gallery result needs the returned intent, because the picked URI is only in
                 // data.getData().
                 Uri pickedImage = data.getData();
-                Bitmap originalImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(pickedImage));
+                Bitmap originalImage;
+                try (InputStream stream = getContentResolver().openInputStream(pickedImage)) {
+                    originalImage = BitmapFactory.decodeStream(stream);
+                }
                 String pickedImagePath = getPath(getApplicationContext(), pickedImage);
 
                 onCreateAddImageCaptionDialog(data.getData(), originalImage, pickedImagePath);
