@@ -43,6 +43,7 @@ public class GroupsFragment extends Fragment {
     private SmartCommunicationManager mCommunicationManager;
     private static final String ARG_SECTION_NUMBER = "section_number";
     private GroupsAdapter groupsAdapter;
+    private RecyclerView.OnItemTouchListener mItemTouchListener;
 
     public static GroupsFragment newInstance(int position) {
         GroupsFragment fragment = new GroupsFragment();
@@ -143,7 +144,11 @@ public class GroupsFragment extends Fragment {
             }
         });
 
-        mGroupsView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (mItemTouchListener != null) {
+            mGroupsView.removeOnItemTouchListener(mItemTouchListener);
+        }
+
+        mItemTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
 
@@ -183,7 +188,8 @@ public class GroupsFragment extends Fragment {
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
-        });
+        };
+        mGroupsView.addOnItemTouchListener(mItemTouchListener);
     }
 
 }
