@@ -208,7 +208,7 @@ public class MembersAdapters extends RecyclerView.Adapter<MembersAdapters.UsersV
     /**
      * The choices map by index to role ids: 0 to owner (1), 1 to administrator (2), 2 to member
      * (3). No item is preselected, and the chosen id is kept in the shared mRolId field until the
-     * positive button sends it.
+     * positive button sends it; with no choice made nothing is sent.
      */
     public Dialog editUserRolDialog(final int userID){
         // Initialize items
@@ -216,6 +216,7 @@ public class MembersAdapters extends RecyclerView.Adapter<MembersAdapters.UsersV
         // Initialize the AlertDialog Builder.
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(R.string.edit_rol);
+        mRolId = 0;
         builder.setSingleChoiceItems(items,-1,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -240,7 +241,8 @@ public class MembersAdapters extends RecyclerView.Adapter<MembersAdapters.UsersV
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                editUserRol(userID,mRolId,mGroupID);
+                if (mRolId != 0)
+                    editUserRol(userID,mRolId,mGroupID);
             }
         });
         return builder.show();
