@@ -121,6 +121,7 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
             });
         }catch (SmartCommunicationException e) {
             Log.d("mSmartComm", "Error: " + e.toString());
+            mProgressDialog.dismiss();
             createGroup.setEnabled(true);
         }
     }
@@ -240,6 +241,8 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
             mSmartCommunicationManager.getGroupsUser(smartCommunicationCallback);
         } catch (SmartCommunicationException e) {
             Log.d("SDTAG", "ERROR: " + e.getMessage());
+            mProgressDialog.dismiss();
+            onCreateStatusDialog("Error","Algo salio mal por favor intentarlo mas tarde");
         }
 
     }
@@ -381,6 +384,8 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
             mSmartCommunicationManager.getUserInGroup(groupID, smartCommunicationCallback);
         } catch (SmartCommunicationException e) {
             Log.d("SDTAG", "ERROR: " + e.getMessage());
+            mProgressDialog.dismiss();
+            onCreateStatusDialog("Error","Algo salio mal por favor intentarlo mas tarde");
         }
     }
 
