@@ -59,6 +59,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     Switch switchSilenceNotification;
     private MembersAdapters mAdapter = null;
     final Handler myHandler = new Handler();
+    private Timer myTimer;
 
     /**
      * Re-runs the leave-button rule every 500 ms, so the button appears or disappears as the owner
@@ -168,7 +169,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             myGroup.save();
         }
         //************* TIEMPO PARA REFRESCAR LA INTERFAZ
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         // Zero delay and a 500 ms period, so the first UI pass happens at once and then twice a
         // second. The timer is started on both branches above, including the error branch.
         myTimer.schedule(new TimerTask() {
@@ -185,6 +186,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // instead of touching leaveGroup here. myHandler is built during field initialization, on
         // the thread that creates the activity, so myRunnable runs on that thread's looper.
         myHandler.post(myRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        myHandler.removeCallbacks(myRunnable);
+        super.onDestroy();
     }
 
     @Override
@@ -456,6 +466,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 } else {
 
+                    mProgressDialog.dismiss();
                     onCreateErrorDialog("Error", "Ha ocurrido un problema por favor intentalo mas tarde.");
                 }
             }
