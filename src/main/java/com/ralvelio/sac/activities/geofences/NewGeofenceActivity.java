@@ -161,6 +161,7 @@ public class NewGeofenceActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
         } catch (SmartCommunicationException e) {
+            mProgressDialog.dismiss();
             onCreateErrorDialog(1);
         }
     }
@@ -172,7 +173,7 @@ public class NewGeofenceActivity extends AppCompatActivity implements View.OnCli
     private void updateGeofence(final String name, final String address, final String emails, int id) {
         mProgressDialog.setMessage("Editando geocerca...");
         mProgressDialog.setCanceledOnTouchOutside(false);
-        mProgressDialog.dismiss();
+        mProgressDialog.show();
 
         ServerGeofence geofence = ServerGeofence.load(ServerGeofence.class, id);
         geofence.setName(name);
@@ -203,6 +204,7 @@ public class NewGeofenceActivity extends AppCompatActivity implements View.OnCli
                         }
                         @Override
                         public void failure(int httpCode, String errorMessage) {
+                            mProgressDialog.dismiss();
                             onCreateErrorDialog(1);
                         }
                     });
