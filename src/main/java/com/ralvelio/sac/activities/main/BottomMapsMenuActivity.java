@@ -65,6 +65,7 @@ public class BottomMapsMenuActivity extends MarkerActivity implements View.OnCli
         mEditServerGeofence = serverGeofence;
         mFirstLabelView = (TextView) findViewById(R.id.textview_action_geofence);
         mSeccondLabelView = (TextView) findViewById(R.id.textview_action_home);
+        mFirstLabelView.setVisibility(View.VISIBLE);
         mFirstLabelView.setText(R.string.sma_references_label);
         mSeccondLabelView.setText(R.string.sma_references_label_remove);
 
@@ -81,8 +82,8 @@ public class BottomMapsMenuActivity extends MarkerActivity implements View.OnCli
     public void showReferenceSlideMenu(){
         mFirstLabelView = (TextView) findViewById(R.id.textview_action_geofence);
         mSeccondLabelView = (TextView) findViewById(R.id.textview_action_home);
-        // Without background location the first action is set to GONE. No method here makes it
-        // visible again, so it stays hidden on later calls to either show method.
+        // Without background location the first action is set to GONE. The reference menu makes it
+        // visible again.
         if (getResources().getBoolean(R.bool.use_background_location)){
             mFirstLabelView.setText(R.string.smr_geofence_text);
             mSeccondLabelView.setText(R.string.smr_how_to_get_text);
