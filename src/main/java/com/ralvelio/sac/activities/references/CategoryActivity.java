@@ -32,6 +32,7 @@ public class CategoryActivity extends LifecycleLoggingActivity {
     private List<Reference> mReferences;
     ArrayList<HashMap<String, String>> productList;
     private String[] mReferencesCategory;
+    private boolean mItemTouchListenerAdded;
 
     /**
      * Entry i is the type code returned for name i in mReferencesCategory. This array must hold at
@@ -118,7 +119,10 @@ public class CategoryActivity extends LifecycleLoggingActivity {
 
             CategoryAdapter categoryAdapter = new CategoryAdapter(mReferences);
             mReferencesView.setAdapter(categoryAdapter);
-            drawerSetItemSelectedListener();
+            if (!mItemTouchListenerAdded) {
+                drawerSetItemSelectedListener();
+                mItemTouchListenerAdded = true;
+            }
         }
 
     }
