@@ -33,6 +33,7 @@ public class RadiusActivity extends LifecycleLoggingActivity {
     //Support Variables
     private Context mContext;
     private List<Reference> mReferences;
+    private RecyclerView.OnItemTouchListener mItemTouchListener;
 
     //Temp collections
     ArrayList<HashMap<String, String>> productList;
@@ -132,6 +133,10 @@ public class RadiusActivity extends LifecycleLoggingActivity {
      */
     private void drawerSetItemSelectedListener() {
 
+        if (mItemTouchListener != null) {
+            mReferencesView.removeOnItemTouchListener(mItemTouchListener);
+        }
+
         // Start the gesture detector
         GestureDetector mGestureDetector = new GestureDetector(RadiusActivity.this, new GestureDetector.SimpleOnGestureListener() {
 
@@ -145,7 +150,7 @@ public class RadiusActivity extends LifecycleLoggingActivity {
         });
 
         // Check which item was tapped
-        mReferencesView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        mItemTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
@@ -177,7 +182,8 @@ public class RadiusActivity extends LifecycleLoggingActivity {
 
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
-        });
+        };
+        mReferencesView.addOnItemTouchListener(mItemTouchListener);
     }
 
     // Callback for the up button
