@@ -345,9 +345,13 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
                     // Only the first row is read; the DATA column holds the picked image's file
                     // path.
                     Cursor cursor = this.getContentResolver().query(photoUri, filePath, null, null, null);
-                    cursor.moveToFirst();
-                    String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                    cursor.close();
+                    String imagePath;
+                    try {
+                        cursor.moveToFirst();
+                        imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    } finally {
+                        cursor.close();
+                    }
                     Bitmap mSportImageBitmap = BitmapFactory.decodeFile(imagePath);
                     mReturnedBitmap = mSportImageBitmap;
                     saveToInternalStorage(mReturnedBitmap);
@@ -379,8 +383,10 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
                 Log.d("SportApp", "ThePath " + mProfilePicturePath);
 
                 // Save path and name of Profile avatar on local DataBase
-                mSacProfile.InternalPicture = mProfilePicturePath;
-                mSacProfile.save();
+                if (mSacProfile != null) {
+                    mSacProfile.InternalPicture = mProfilePicturePath;
+                    mSacProfile.save();
+                }
 
                 try {
                     // "/profile.jpg" must match the file name written by SaveImageProfile; change
