@@ -39,9 +39,9 @@ public class SaveImageInLocalStorage extends AsyncTask<Bitmap, Void, String> {
     @Override
     protected void onPostExecute(String path) {
         super.onPostExecute(path);
-        // The flag passed is always true; callers join the returned directory with their own file
-        // name.
-        delegate.processFinish(true, path);
+        // The flag passed is false and the path null when the image could not be written; callers
+        // join the returned directory with their own file name.
+        delegate.processFinish(path != null, path);
     }
 
     @Override
@@ -60,9 +60,12 @@ public class SaveImageInLocalStorage extends AsyncTask<Bitmap, Void, String> {
             bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
