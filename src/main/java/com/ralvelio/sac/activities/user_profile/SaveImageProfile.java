@@ -37,8 +37,8 @@ public class SaveImageProfile extends AsyncTask<Bitmap, Void, String> {
     @Override
     protected void onPostExecute(String path) {
         super.onPostExecute(path);
-        // The flag is always true. This runs on the main thread, so the delegate may update views.
-        delegate.processFinish(true, path);
+        // The flag reports whether the image was saved. This runs on the main thread, so the delegate may update views.
+        delegate.processFinish(path != null, path);
     }
 
     @Override
@@ -50,21 +50,25 @@ public class SaveImageProfile extends AsyncTask<Bitmap, Void, String> {
         File mypath = new File(directory, "profile.jpg");
 
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
+                saved = false;
                 e.printStackTrace();
             }
         }
         Log.d("SportApp", "PATH: " + directory.getAbsolutePath());
-        return directory.getAbsolutePath();
+        return saved ? directory.getAbsolutePath() : null;
     }
 
 }
