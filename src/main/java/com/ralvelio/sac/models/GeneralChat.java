@@ -135,7 +135,7 @@ public class GeneralChat extends Model {
      * SQLite matches column names without regard to case, so GroupID here hits the GroupId column.
      */
     public static void removeGroup(int groupID){
-        if(UserInGroup.getSize() > 0){
+        if(getSize() > 0){
             new Delete().from(GeneralChat.class)
                     .where("GroupID = ?", groupID)
                     .execute();
