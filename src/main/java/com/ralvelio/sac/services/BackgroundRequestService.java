@@ -94,6 +94,7 @@ public class BackgroundRequestService extends Service {
 					userGroup.save();
 					
 				}
+				if (response.groups.isEmpty()) stopSelf();
 				
 
 			}
@@ -180,6 +181,7 @@ public class BackgroundRequestService extends Service {
 
 				@Override
 				public void failure(int errorCode, String message) {
+					Log.d("SDTAG", "ERROR: "+message);
 
 				
 				
