@@ -370,7 +370,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
                     String UnitName = (String) data.get("unitname");
 
-                    if (destID != sourceID) {
+                    if (!Objects.equals(destID, sourceID)) {
                         MyChatMessage m = new MyChatMessage();
                         m.message = UnitName + " ha enviado una ALERTA DE EMERGENCIA en la direccion " + locationAddress;
                         m.sourceID = Integer.parseInt(sourceID);
@@ -418,7 +418,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
                 String UnitName = (String) data.get("unitname");
 
-                if (destID != sourceID) {
+                if (!Objects.equals(destID, sourceID)) {
                     MyChatMessage m = new MyChatMessage();
                     m.message = UnitName + " ha enviado una ALERTA DE EMERGENCIA.";
                     m.sourceID = Integer.parseInt(sourceID);
@@ -467,7 +467,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
                 String UnitName = (String) data.get("unitname");
 
-                if (destID != sourceID) {
+                if (!Objects.equals(destID, sourceID)) {
                     MyChatMessage m = new MyChatMessage();
                     m.message = UnitName + " ha enviado una ALERTA DE EMERGENCIA.";
                     m.sourceID = Integer.parseInt(sourceID);
@@ -535,7 +535,7 @@ public class FCMIntentService extends FirebaseMessagingService {
             stackBuilder.addNextIntent(intentActionActivity);
 
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0,
+                    ALERT_NOTIFICATION_ID,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             mNotification.setContentIntent(resultPendingIntent);
             mNotification.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
@@ -587,7 +587,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(intentActionActivity);
 
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,
+                ALERT_NOTIFICATION_ID,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mNotification.setContentIntent(resultPendingIntent);
         mNotification.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
@@ -650,11 +650,11 @@ public class FCMIntentService extends FirebaseMessagingService {
         PendingIntent resultPendingIntent;
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             resultPendingIntent = stackBuilder.getPendingIntent(
-                    0,
+                    ALERT_NOTIFICATION_ID,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else{
             resultPendingIntent = stackBuilder.getPendingIntent(
-                    0,
+                    ALERT_NOTIFICATION_ID,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
@@ -868,7 +868,11 @@ public class FCMIntentService extends FirebaseMessagingService {
                                 Map<String,Object> map = objectMapper.readValue(newInfo, HashMap.class);
                                 int action = (int) map.get("action");
                                 String locationAddress = (String) map.get("locationAddress");
-                                if (action == 8){
+                                if(locationAddress == null){
+                                    locationAddress = "";
+                                    sendNewNotificationGroup("Alerta de grupo", m1.userIdFrom, 14.6464213, -90.5730724, m1.userNameFrom, locationAddress, m1.groupId, groupName);
+                                    inbox.addLine(m1.userNameFrom + "Ha enviado una alerta" );
+                                }else if (action == 8){
                                     inbox.addLine(m1.userNameFrom + " Ha entrado a: " + locationAddress + new String(Character.toChars(0X1F6A8)));
                                 }else if(action == 9){
                                     inbox.addLine(m1.userNameFrom + " Ha salido de: " + locationAddress);
@@ -882,11 +886,6 @@ public class FCMIntentService extends FirebaseMessagingService {
                                     inbox.addLine(m1.userNameFrom + " Ha enviado una alerta" );
                                     sendNewNotificationGroup("Alerta de grupo", m1.userIdFrom, 14.6464213, -90.5730724, m1.userNameFrom, locationAddress, m1.groupId, groupName);
                                 }
-                                if(locationAddress == null){
-                                    locationAddress = "";
-                                    sendNewNotificationGroup("Alerta de grupo", m1.userIdFrom, 14.6464213, -90.5730724, m1.userNameFrom, locationAddress, m1.groupId, groupName);
-                                    inbox.addLine(m1.userNameFrom + "Ha enviado una alerta" );
-                                }
 
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -895,7 +894,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                             inbox.addLine(m1.userNameFrom + ": " + m1.message);
                         }
                         // With several conversations, stop after the first message of a known group
-                        return;
+                        break;
 
                     }else{
 
