@@ -410,6 +410,7 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
             }
         } catch (SmartCommunicationException e) {
             e.printStackTrace();
+            onError(2000, e.getMessage(), null);
         }
     }
 
