@@ -51,6 +51,14 @@ public class ShakeService extends Service implements SensorEventListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A sticky restart delivers a null intent
         String input = intent != null ? intent.getStringExtra("inputExtra") : null;
