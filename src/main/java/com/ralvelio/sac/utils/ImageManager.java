@@ -37,9 +37,10 @@ public class ImageManager {
     }
 
     private static Bitmap rotateImageIfRequired(Context context, Bitmap img, Uri selectedImage) throws IOException {
-        InputStream input = context.getContentResolver().openInputStream(selectedImage);
-        ExifInterface ei = new ExifInterface(input);
-        input.close();
+        ExifInterface ei;
+        try (InputStream input = context.getContentResolver().openInputStream(selectedImage)) {
+            ei = new ExifInterface(input);
+        }
 
         switch (ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             case ExifInterface.ORIENTATION_ROTATE_90:
