@@ -30,6 +30,9 @@ public class ImageUtils {
         Bitmap bmp = BitmapFactory.decodeFile(filePath, options);
         int actualHeight = options.outHeight;
         int actualWidth = options.outWidth;
+        if (actualWidth <= 0 || actualHeight <= 0) {
+            return null;
+        }
 
         float imgRatio = (float) actualWidth / (float) actualHeight;
 

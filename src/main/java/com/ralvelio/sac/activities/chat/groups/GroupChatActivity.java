@@ -802,8 +802,9 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                     protected void onPostExecute(byte[] imageBytes) {
 
                         // The bitmap is rebuilt from the compressed bytes, and the image path goes
-                        // to compression, not the preview bitmap.
-                        final Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                        // to compression, not the preview bitmap. A path that is not an image gives
+                        // no bytes, and the picture passed in is saved instead.
+                        final Bitmap bitmap = imageBytes != null ? BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length) : picture;
 
                         saveToInternalStorage(bitmap, caption.getText().toString(), image);
 
