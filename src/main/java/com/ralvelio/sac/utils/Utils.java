@@ -34,6 +34,7 @@ import com.ralvelio.sac.models.MyChatMessage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -109,10 +110,10 @@ public class Utils {
         String UTC_TIME_PATTERN = "yyyy-MM-dd'T'HH:mm:ss'Z'";
         Calendar calendar = Calendar.getInstance();
         TimeZone tz = calendar.getTimeZone();
-        // Moves local wall time back by the raw zone offset, so formatting in the default zone
+        // Moves local wall time back by the zone offset, so formatting in the default zone
         // prints UTC wall time. Example: an offset of -300 gives -5 h and 0 min, so 5 hours are
-        // added. getRawOffset excludes daylight saving, which stays in the result.
-        int timeZone=tz.getRawOffset()/1000/60;
+        // added. The offset at the current instant includes daylight saving.
+        int timeZone=tz.getOffset(calendar.getTimeInMillis())/1000/60;
         int timeHour=timeZone/60;
         // Java's % keeps the sign, so -210 minutes splits into -3 h and -30 min, and both parts
         // move the same way.
@@ -444,7 +445,9 @@ public class Utils {
             // The bounds pass consumes the first stream, so the file is opened again for the pixel
             // decode. A missing file returns null, which loadImageFromStorage replaces with the
             // default drawable.
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
             // Calculate inSampleSize
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -461,10 +464,13 @@ public class Utils {
             options.inJustDecodeBounds = false;
 
             // The result is center-cropped to a square.
-            Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            Bitmap bmp;
+            try (FileInputStream in = new FileInputStream(f)) {
+                bmp = BitmapFactory.decodeStream(in, null, options);
+            }
             return putCropImage(bmp);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
