@@ -88,6 +88,7 @@ public class LocationService extends Service implements LocationListener, Google
     private boolean mLocatorEnable;
     private boolean isLocating;
     private boolean isMoving;
+    private MovementDetector.Listener mMovementListener;
     private boolean mPowerSaveModeIsWorking;
     private Handler mSaveLocationInDataBase = new Handler();
     private int mPSMDelay = 600000;
@@ -223,7 +224,7 @@ public class LocationService extends Service implements LocationListener, Google
 
         mLMLog.d("---> mAlarmManager: (Se ha creado AlarmClearPathReceiver.class)");
 
-        MovementDetector.getInstance(getApplicationContext()).addListener(new MovementDetector.Listener() {
+        mMovementListener = new MovementDetector.Listener() {
             @Override
             public void onMotionDetected(SensorEvent event, float acceleration) {
                 // Motion only matters while updates run in power save mode. That state is the only
@@ -235,7 +236,8 @@ public class LocationService extends Service implements LocationListener, Google
                     mCurrentDetectedActivity = DetectedActivity.UNKNOWN;
                 }
             }
-        });
+        };
+        MovementDetector.getInstance(getApplicationContext()).addListener(mMovementListener);
     }
 
     /**ACTIVE ANDROID - ONSTARTCOMAND*/
@@ -1059,6 +1061,7 @@ public class LocationService extends Service implements LocationListener, Google
     public void onDestroy(){
         super.onDestroy();
         mGoogleApiClient.disconnect();
+        MovementDetector.getInstance(getApplicationContext()).removeListener(mMovementListener);
         mLMLog.d("---> onDestroy(): Stop LocationService");
     }
 

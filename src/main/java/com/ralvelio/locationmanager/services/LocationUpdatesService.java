@@ -132,6 +132,7 @@ public class LocationUpdatesService extends Service {
 
     private boolean isLocating;
     private boolean isMoving;
+    private MovementDetector.Listener mMovementListener;
 
     @Override
     public void onCreate() {
@@ -198,7 +199,7 @@ public class LocationUpdatesService extends Service {
         // not reached through this registration.
         registerReceiver(mBatteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
 
-        MovementDetector.getInstance(getApplicationContext()).addListener(new MovementDetector.Listener() {
+        mMovementListener = new MovementDetector.Listener() {
             @Override
             public void onMotionDetected(SensorEvent event, float acceleration) {
 
@@ -209,7 +210,8 @@ public class LocationUpdatesService extends Service {
 
             }
 
-        });
+        };
+        MovementDetector.getInstance(getApplicationContext()).addListener(mMovementListener);
 
     }
 
@@ -279,6 +281,7 @@ public class LocationUpdatesService extends Service {
     @Override
     public void onDestroy() {
         mServiceHandler.removeCallbacksAndMessages(null);
+        MovementDetector.getInstance(getApplicationContext()).removeListener(mMovementListener);
     }
 
     public void sendEvent(int Event, int Priority, HashMap<String, Object> mParameter) {
