@@ -416,7 +416,7 @@ public class AccountHandler  {
     
 	/**
 	 * Moves the stored session to another entity code. Replies use what 45 for success and 46 for
-	 * errors. Nothing is sent when no session is stored.
+	 * errors, including when no session is stored.
 	 */
 	public void moveToEntityCode(final Messenger messenger,
 			Bundle paramBundle) {
@@ -470,6 +470,8 @@ public class AccountHandler  {
 					String loginResponseString = gson.toJson(loginResponse);
 					sendMoveToEntityCodeSuccessResponse(messenger,loginResponseString);  	
 	    		}      	    	
+    		} else {
+    			sendErrorResponse(messenger, 46, 2000, "No hay sesión de usuario");
     		}
         }
         catch (RetrofitError retrofitEx){
@@ -570,8 +572,8 @@ public class AccountHandler  {
 	}
     
 	/**
-	 * Replies use what 49 for success and 50 for errors. Nothing is sent when the service is gone,
-	 * the URL cannot be set up, or no session is stored.
+	 * Replies use what 49 for success and 50 for errors, including when no session is stored.
+	 * Nothing is sent when the service is gone or the URL cannot be set up.
 	 */
 	public void uploadProfilePicture(final Messenger messenger,
 			Bundle paramBundle) {
@@ -641,6 +643,8 @@ public class AccountHandler  {
 						50,
 						2000, ex.getMessage());
 			}
+		} else {
+			sendErrorResponse(messenger, 50, 2000, "No hay sesión de usuario");
 		}
 	}
 
@@ -709,6 +713,8 @@ public class AccountHandler  {
 						48, 2000,
 						ex.getMessage());
 			}
+		} else {
+			sendErrorResponse(messenger, 48, 2000, "No hay sesión de usuario");
 		}
 	}
 	

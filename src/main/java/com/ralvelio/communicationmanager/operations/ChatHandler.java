@@ -147,6 +147,8 @@ public class ChatHandler {
                 Log.e(TAG, "Error : " + e.getMessage());
                 sendErrorResponse(replyMessenger, 130, 2000, e.getMessage());
             }
+        } else {
+            sendErrorResponse(replyMessenger, 130, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -196,6 +198,8 @@ public class ChatHandler {
                 Log.e(TAG, "Error : " + e.getMessage());
                 sendErrorResponse(replyMessenger, 13, 2000, e.getMessage());
             }
+        } else {
+            sendErrorResponse(replyMessenger, 13, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -247,6 +251,8 @@ public class ChatHandler {
                 Log.e(TAG, "Error : " + e.getMessage());
                 sendErrorResponse(replyMessenger, 17, 2000, e.getMessage());
             }
+        } else {
+            sendErrorResponse(replyMessenger, 17, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -295,6 +301,8 @@ public class ChatHandler {
                 sendErrorResponse(replyMessenger, 24, 2000, e.getMessage());
                 return;
             }
+        } else {
+            sendErrorResponse(replyMessenger, 24, 2000, "No hay sesión de usuario");
         }
     }
     //endregion
@@ -344,6 +352,8 @@ public class ChatHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendSentChatToGroupErrorResponse(replyMessenger, 2000, e.getMessage());
             }
+        } else {
+            sendSentChatToGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -391,6 +401,8 @@ public class ChatHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendGetChatToGroupErrorResponse(replyMessenger, 2000, e.getMessage());
             }
+        } else {
+            sendGetChatToGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 

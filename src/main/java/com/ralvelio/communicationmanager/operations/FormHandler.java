@@ -130,6 +130,8 @@ public class FormHandler {
 
             }
 
+        } else {
+            sendErrorResponse(messenger, 138, 2000, "No hay sesión de usuario");
         }
 
     }
@@ -243,6 +245,8 @@ public class FormHandler {
 
             }
 
+        } else {
+            sendErrorResponse(messengerForm, 136, 2000, "No hay sesión de usuario");
         }
 
     }
@@ -319,6 +323,8 @@ public class FormHandler {
 
             }
 
+        } else {
+            sendGetFormsErrorResponse(messengerForm, 2000, "No hay sesión de usuario");
         }
 
     }
@@ -399,6 +405,8 @@ public class FormHandler {
 
             }
 
+        } else {
+            sendGetBarCodeDataErrorResponse(messengerForm, 2000, "No hay sesión de usuario");
         }
 
     }

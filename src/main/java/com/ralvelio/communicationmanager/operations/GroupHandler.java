@@ -80,8 +80,7 @@ public class GroupHandler {
         UserSession userSession = Preferences.getStoredUserSession(mCommunicationService.get());
         String authenticationCode;
         String username;
-        // With no stored session this method replies 72 with 2000. The other operations in this
-        // class end without sending any reply in that case.
+        // With no stored session this method replies 72 with 2000.
         if (userSession != null) {
             // Only the API key has an explicit fallback. A missing int extra such as the group id
             // reads as 0 and is sent as is, and a missing string reads as null; nothing here
@@ -203,6 +202,8 @@ public class GroupHandler {
                 sendsaveGroupErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendsaveGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -258,6 +259,8 @@ public class GroupHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 senddeleteGroupErrorResponse(replyMessenger, 2000, e.getMessage());
             }
+        } else {
+            senddeleteGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -321,6 +324,8 @@ public class GroupHandler {
                 sendaddUserGroupErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendaddUserGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -378,6 +383,8 @@ public class GroupHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendremoveUserGroupErrorResponse(replyMessenger, 2000, e.getMessage());
             }
+        } else {
+            sendremoveUserGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -438,6 +445,8 @@ public class GroupHandler {
                 sendupdateUserGroupErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendupdateUserGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -518,6 +527,8 @@ public class GroupHandler {
                 sendupdateGroupErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendupdateGroupErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -575,6 +586,8 @@ public class GroupHandler {
                 sendGetGroupsUserErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendGetGroupsUserErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -637,6 +650,8 @@ public class GroupHandler {
                 sendGetSharedProfileTripsErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendGetSharedProfileTripsErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -694,6 +709,8 @@ public class GroupHandler {
                 sendGetSharedProfileErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendGetSharedProfileErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -760,6 +777,8 @@ public class GroupHandler {
                 sendSaveGroupGeofenceErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendSaveGroupGeofenceErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -818,6 +837,8 @@ public class GroupHandler {
                 sendDeleteGroupGeofenseErrorResponse(replyMessenger, 2000,
                         e.getMessage());
             }
+        } else {
+            sendDeleteGroupGeofenseErrorResponse(replyMessenger, 2000, "No hay sesión de usuario");
         }
     }
 

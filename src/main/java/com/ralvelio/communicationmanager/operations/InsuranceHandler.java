@@ -68,8 +68,7 @@ public class InsuranceHandler {
         InsuranceResponse response;
 
         UserSession session = Preferences.getStoredUserSession(mCommunicationService.get());
-        // With no stored session the method returns without sending anything, so the caller
-        // receives neither a success nor an error message.
+        // Without a stored session an error reply is sent.
         if(session != null) {
 
             // A missing country id yields 0 from getInt, so the boxed value is never null.
@@ -111,6 +110,8 @@ public class InsuranceHandler {
                 Log.e(TAG, "Error : " + ex.getMessage());
                 sendGetInsuranceErrorResponse(replyTo, 2000, ex.getMessage());
             }
+        } else {
+            sendGetInsuranceErrorResponse(replyTo, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -137,7 +138,7 @@ public class InsuranceHandler {
         InsuranceAgentsResponse response;
 
         UserSession session = Preferences.getStoredUserSession(mCommunicationService.get());
-        // Without a stored session nothing is sent back.
+        // Without a stored session an error reply is sent.
         if(session != null) {
 
             Integer countryId = data.getInt("communicationmanager.services.extra.countryid");
@@ -173,6 +174,8 @@ public class InsuranceHandler {
                 Log.e(TAG, "Error : " + ex.getMessage());
                 sendGetInsuranceAgentErrorResponse(replyTo, 2000, ex.getMessage());
             }
+        } else {
+            sendGetInsuranceAgentErrorResponse(replyTo, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -196,7 +199,7 @@ public class InsuranceHandler {
         GenericResponse response;
 
         UserSession session = Preferences.getStoredUserSession(mCommunicationService.get());
-        // Without a stored session nothing is sent back.
+        // Without a stored session an error reply is sent.
         if(session != null) {
             String apiKey = data.getString("communicationmanager.services.extra.apikey", "");
 
@@ -242,6 +245,8 @@ public class InsuranceHandler {
                 Log.e(TAG, "Error 2: " + ex.getMessage());
                 sendSaveInsuranceErrorResponse(replyTo, 2000, ex.getMessage());
             }
+        } else {
+            sendSaveInsuranceErrorResponse(replyTo, 2000, "No hay sesión de usuario");
         }
     }
 

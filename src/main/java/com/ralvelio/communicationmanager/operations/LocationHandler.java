@@ -72,8 +72,7 @@ public class LocationHandler {
 		}
 		
 		UserSession userSession = Preferences.getStoredUserSession(mCommunicationService.get());
-		// With no stored session the method ends without sending a reply, so the caller gets
-		// neither a success nor an error message.
+		// Without a stored session an error reply is sent.
 		if (userSession != null) {
 			String userName = userSession.username;
 			String authenticationCode = userSession.authenticationCode;
@@ -113,6 +112,8 @@ public class LocationHandler {
 				Log.e(TAG, "Error : " + e.getMessage());
 				sendErrorResponse(replyMessenger, 40, 2000, e.getMessage());
 			}
+		} else {
+			sendErrorResponse(replyMessenger, 40, 2000, "No hay sesión de usuario");
 		}
 	}
 	
@@ -173,6 +174,8 @@ public class LocationHandler {
 				Log.e(TAG, "Error : " + e.getMessage());
 				sendErrorResponse(replyMessenger, 42, 2000, e.getMessage());
 			}
+		} else {
+			sendErrorResponse(replyMessenger, 42, 2000, "No hay sesión de usuario");
 		}
 	}
 	
@@ -227,6 +230,8 @@ public class LocationHandler {
 				Log.e(TAG, "Error : " + e.getMessage());
 				sendErrorResponse(replyMessenger, 126, 2000, e.getMessage());
 			}
+		} else {
+			sendErrorResponse(replyMessenger, 126, 2000, "No hay sesión de usuario");
 		}
 	}
 	
@@ -279,6 +284,8 @@ public class LocationHandler {
 				Log.e(TAG, "Error : " + e.getMessage());
 				sendErrorResponse(replyMessenger, 44, 2000, e.getMessage());
 			}
+		} else {
+			sendErrorResponse(replyMessenger, 44, 2000, "No hay sesión de usuario");
 		}
 	}
 	
@@ -341,6 +348,8 @@ public class LocationHandler {
 				Log.e(TAG, "Error : " + e.getMessage());
 				sendErrorResponse(replyMessenger, 122, 2000, e.getMessage());
 			}
+		} else {
+			sendErrorResponse(replyMessenger, 122, 2000, "No hay sesión de usuario");
 		}
 	}	
 	
@@ -393,6 +402,8 @@ public class LocationHandler {
 				Log.e(TAG, "Error : " + e.getMessage());
 				sendErrorResponse(replyMessenger, 124, 2000, e.getMessage());
 			}
+		} else {
+			sendErrorResponse(replyMessenger, 124, 2000, "No hay sesión de usuario");
 		}
 	}	
 	

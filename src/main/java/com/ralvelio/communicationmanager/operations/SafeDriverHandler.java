@@ -83,7 +83,7 @@ public class SafeDriverHandler {
 		}
 
 
-		// With no stored session no reply is sent, the same as when the service is gone.
+		// Without a stored session an error reply is sent.
 		UserSession userSession = Preferences.getStoredUserSession( mCommunicationService.get() );
 
         if ( userSession != null ) {
@@ -132,6 +132,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error 2: " + ex.getMessage() );
 				sendGetTournamentsErrorResponse( _msgr, 2000, ex.getMessage() );
             }
+        } else {
+            sendGetTournamentsErrorResponse( _msgr, 2000, "No hay sesión de usuario" );
         }
 	}
 	
@@ -191,6 +193,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error 2: " + ex.getMessage() );
 				sendGetRankingErrorResponse( _msgr, 2000, ex.getMessage() );
             }
+        } else {
+            sendGetRankingErrorResponse( _msgr, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -264,6 +268,8 @@ public class SafeDriverHandler {
                 Log.e( TAG, "Error : " + ex.getMessage() );
                 sendErrorResponse( _msgr, 32, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 32, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -369,6 +375,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error : " + ex.getMessage() );
 				sendErrorResponse( _msgr, 34, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 34, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -475,6 +483,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error : " + ex.getMessage() );
 				sendErrorResponse( _msgr, 18, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 18, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -575,6 +585,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error : " + ex.getMessage() );
 				sendErrorResponse( _msgr, 96, 2000, ex.getMessage() );
 			}
+		} else {
+			sendErrorResponse( _msgr, 96, 2000, "No hay sesión de usuario" );
 		}
 	}
 
@@ -637,6 +649,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error Exception: " + ex.getMessage() );
 				sendErrorResponse( _msgr, 90, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 90, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -697,6 +711,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error Exception: " + ex.getMessage() );
 				sendErrorResponse( _msgr, 116, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 116, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -756,6 +772,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error Exception: " + ex.getMessage() );
 				sendErrorResponse( _msgr, 88, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 88, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -817,6 +835,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error Exception: " + ex.getMessage() );
 				sendErrorResponse( _msgr, 51, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 51, 2000, "No hay sesión de usuario" );
         }
 	}
 	
@@ -876,6 +896,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error : " + ex.getMessage() );
 				sendErrorResponse( _msgr, 20, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 20, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -956,6 +978,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error : " + ex.getMessage() );
 				sendErrorResponse( _msgr, 28, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 28, 2000, "No hay sesión de usuario" );
         }
 	}
 
@@ -1016,6 +1040,8 @@ public class SafeDriverHandler {
 				Log.e( TAG, "Error : " + ex.getMessage() );
 				sendErrorResponse( _msgr, 22, 2000, ex.getMessage() );
             }
+        } else {
+            sendErrorResponse( _msgr, 22, 2000, "No hay sesión de usuario" );
         }
 	}
 

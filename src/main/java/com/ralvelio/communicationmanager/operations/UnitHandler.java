@@ -60,7 +60,7 @@ public class UnitHandler {
             return;
         }
 
-        // Without a stored user session no request is made and no reply is sent.
+        // Without a stored user session no request is made and an error reply is sent.
         UserSession userSession = Preferences.getStoredUserSession(mCommunicationService.get());
 
         if (userSession != null) {
@@ -119,6 +119,8 @@ public class UnitHandler {
                         2000, e.getMessage());
             }
 
+        } else {
+            sendUnitRegistrationErrorResponse(messenger, 2000, "No hay sesión de usuario");
         }
 
     }

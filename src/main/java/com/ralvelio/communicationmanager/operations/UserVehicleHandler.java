@@ -56,7 +56,7 @@ public class UserVehicleHandler {
             return;
         }
 
-        // Without a stored user session no request is made and no reply is sent.
+        // Without a stored user session no request is made and an error reply is sent.
         UserSession userSession = Preferences.getStoredUserSession(mCommunicationService.get());
 
         if (userSession != null) {
@@ -100,6 +100,8 @@ public class UserVehicleHandler {
                         2000, e.getMessage());
             }
 
+        } else {
+            sendGetVehicleErrorResponse(messenger, 2000, "No hay sesión de usuario");
         }
 
     }

@@ -72,8 +72,7 @@ public class VehicleHandler {
         }
 
         UserSession session = Preferences.getStoredUserSession(mCommunicationService.get());
-        // With no stored session, nothing is sent, neither success nor error, so the caller gets
-        // no reply at all.
+        // Without a stored session an error reply is sent.
         if (session != null) {
 
             String plateNumber = registrationParams.getString("communicationmanager.services.extra.vehicle.licenseplate");
@@ -123,6 +122,8 @@ public class VehicleHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendRegistrationErrorResponse(callback, 2000, e.getMessage());
             }
+        } else {
+            sendRegistrationErrorResponse(callback, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -211,6 +212,8 @@ public class VehicleHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendSaveReErrorResponse(callback, 2000, e.getMessage());
             }
+        } else {
+            sendSaveReErrorResponse(callback, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -266,6 +269,8 @@ public class VehicleHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendSaveModelErrorResponse(callback, 2000, e.getMessage());
             }
+        } else {
+            sendSaveModelErrorResponse(callback, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -319,6 +324,8 @@ public class VehicleHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendSaveMakeErrorResponse(callback, 2000, e.getMessage());
             }
+        } else {
+            sendSaveMakeErrorResponse(callback, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -369,6 +376,8 @@ public class VehicleHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendDeleteErrorResponse(callback, 2000, e.getMessage());
             }
+        } else {
+            sendDeleteErrorResponse(callback, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -420,6 +429,8 @@ public class VehicleHandler {
                 Log.e(TAG, "Error 2: " + e.getMessage());
                 sendGetMakeErrorResponse(callback, 2000, e.getMessage());
             }
+        } else {
+            sendGetMakeErrorResponse(callback, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -474,6 +485,8 @@ public class VehicleHandler {
                 Log.e(TAG, "Error 2 : " + e.getMessage());
                 sendGetModelErrorResponse(callback, 2000, e.getMessage());
             }
+        } else {
+            sendGetModelErrorResponse(callback, 2000, "No hay sesión de usuario");
         }
 
     }
