@@ -94,6 +94,11 @@ public class DrivingCallsTest {
         way.nodes.add(new double[]{20.6700, -103.3500});
         way.nodes.add(new double[]{20.6700, -103.3400});
         server.driving.ways.add(way);
+        DrivingApi.Way faster = new DrivingApi.Way(); // a second road at the point: the lower limit counts
+        faster.id = 78;
+        faster.tags.put("maxspeed", "90");
+        faster.nodes.addAll(way.nodes);
+        server.driving.ways.add(faster);
         SmartCommunicationManager manager = new SmartCommunicationManager("YOUR_API_KEY", ApplicationIdentity.SAC, "1.0", app, listener);
 
         manager.requestSpeedLimitOnRoad(20.6701, -103.3450);

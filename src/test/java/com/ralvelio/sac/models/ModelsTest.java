@@ -64,6 +64,17 @@ public class ModelsTest {
         assertEquals(4, unread.get(0).groupId);
     }
 
+    @Test
+    public void groupChatIsRemovedWhileNoMembersAreStored() {
+        chat("Familia", 4, 100);
+        GeneralChat group = GeneralChat.loadByDate().get(0);
+        group.mGroupId = 7;
+        group.save();
+
+        GeneralChat.removeGroup(7);
+        assertNull(GeneralChat.getGroupByID(7));
+    }
+
     private static void member(int userId, int groupId, int points) {
         UserInGroup member = new UserInGroup();
         member.UserID = userId;

@@ -181,6 +181,20 @@ public class FCMIntentServiceTest {
     }
 
     @Test
+    public void newMessagesOfTwoGroupsAreNotifiedTogether() {
+        for (int id : new int[]{500, 501}) {
+            UserGroup group = new UserGroup();
+            group.GroupID = id;
+            group.GroupName = "Grupo " + id;
+            group.save();
+            deliver("12", "pushType", "6", "groupId", "" + id, "groupName", group.GroupName, "message", "Hola",
+                    "messageid", "" + id, "From", "Ana", "userIdFrom", "" + ana);
+        }
+
+        assertEquals("Alerta de grupos", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void newTokenIsRegisteredForTheSignedInUnit() throws Exception {
         TestHost.givePhoneIdentity(app, "356938035643809");
         List<UnitResponse> unit = new ArrayList<>();
