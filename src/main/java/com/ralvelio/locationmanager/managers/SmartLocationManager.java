@@ -257,9 +257,9 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
     }
 
     public void unbindService(){
-        // The literal 27 equals O_MR1, so this split matches bindService(); both checks must
-        // change together or binding and unbinding will use different paths.
-        if(Build.VERSION.SDK_INT > 27){
+        // The same split as bindService(); both checks must change together or binding and
+        // unbinding will use different paths.
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1){
             if (mLocationBound) {
                 mContext.unbindService(mLocationServiceConnection);
                 mLocationBound = false;
