@@ -171,8 +171,8 @@ public class BackgroundRequestService extends Service {
 					// The date and last message come from the first row loadFromSourceID returns
 					// for this group. With no rows, the date is null and the placeholder text is
 					// used.
-					chat.mDate = GroupMessage.loadFromSourceID(group.groupId).size() > 0 ? ((GroupMessage) GroupMessage.loadFromSourceID(group.groupId).get(0)).datetime:null;
-					chat.mLastMessage = GroupMessage.loadFromSourceID(group.groupId).size() > 0 ? ((GroupMessage) GroupMessage.loadFromSourceID(group.groupId).get(0)).message:"No hay mensajes";
+					chat.mDate = GroupMessage.loadFromSourceID(group.groupId).size() > 0 ? GroupMessage.loadFromSourceID(group.groupId).get(0).datetime:null;
+					chat.mLastMessage = GroupMessage.loadFromSourceID(group.groupId).size() > 0 ? GroupMessage.loadFromSourceID(group.groupId).get(0).message:"No hay mensajes";
 					chat.mGroupId = group.groupId;  /*id de grupo para filtrar el chat*/
 					chat.save();
 					

@@ -368,7 +368,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                     }
                     alert.save();
 
-                    String UnitName = (String) data.get("unitname");
+                    String UnitName = data.get("unitname");
 
                     if (!Objects.equals(destID, sourceID)) {
                         MyChatMessage m = new MyChatMessage();
@@ -416,7 +416,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                 alert.longitude = Double.parseDouble(longitude);
                 alert.save();
 
-                String UnitName = (String) data.get("unitname");
+                String UnitName = data.get("unitname");
 
                 if (!Objects.equals(destID, sourceID)) {
                     MyChatMessage m = new MyChatMessage();
@@ -465,7 +465,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                 alert.eventName = eventName;
                 alert.save();
 
-                String UnitName = (String) data.get("unitname");
+                String UnitName = data.get("unitname");
 
                 if (!Objects.equals(destID, sourceID)) {
                     MyChatMessage m = new MyChatMessage();

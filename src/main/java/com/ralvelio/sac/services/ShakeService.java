@@ -165,8 +165,8 @@ public class ShakeService extends Service implements SensorEventListener {
                         .setAutoCancel(true).setContentIntent(pendingOpenIntent)
                         .setTicker(tickerText).setStyle(inboxStyle)
                         .setVibrate(new long[]{
-                                (long) (pausecount), (long) (pausecount),
-                                (long) (pausecount)});
+                                pausecount, pausecount,
+                                pausecount});
 
 
             } else {
@@ -185,8 +185,8 @@ public class ShakeService extends Service implements SensorEventListener {
                         .setAutoCancel(true).setContentIntent(pendingOpenIntent)
                         .setTicker(tickerText).setStyle(inboxStyle)
                         .setVibrate(new long[]{
-                                (long) (pausecount), (long) (pausecount),
-                                (long) (pausecount)}).setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                                pausecount, pausecount,
+                                pausecount}).setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
             }
 

@@ -300,7 +300,7 @@ public class Utils {
         try {
             // Date of the first message loaded for the contact's userId, or null when there are
             // none.
-            return ((MyChatMessage) MyChatMessage.loadFromSourceID(user.userId).get(0)).datetime;
+            return MyChatMessage.loadFromSourceID(user.userId).get(0).datetime;
         }catch (IndexOutOfBoundsException e)
         {
             return null;

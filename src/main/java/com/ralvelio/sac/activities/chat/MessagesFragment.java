@@ -181,8 +181,8 @@ public class MessagesFragment extends Fragment {
                             chatUser.userID = user.userId;
                             chatUser.userEmail = user.email;
                             chatUser.mPhotoID = user.userImage;
-                            chatUser.mDate = ((MyChatMessage) MyChatMessage.loadFromSourceID(user.userId).get(0)).datetime;
-                            chatUser.mLastMessage = ((MyChatMessage) MyChatMessage.loadFromSourceID(user.userId).get(0)).message;
+                            chatUser.mDate = MyChatMessage.loadFromSourceID(user.userId).get(0).datetime;
+                            chatUser.mLastMessage = MyChatMessage.loadFromSourceID(user.userId).get(0).message;
                             chatUser.Type = user.contactType;
                             chatUser.save();
 
@@ -191,8 +191,8 @@ public class MessagesFragment extends Fragment {
                             newUser.userEmail = user.email;
                             newUser.mPhotoID = user.userImage;
                             newUser.Type = user.contactType;
-                            newUser.mDate = ((MyChatMessage) MyChatMessage.loadFromSourceID(user.userId).get(0)).datetime;
-                            newUser.mLastMessage = ((MyChatMessage) MyChatMessage.loadFromSourceID(user.userId).get(0)).message;
+                            newUser.mDate = MyChatMessage.loadFromSourceID(user.userId).get(0).datetime;
+                            newUser.mLastMessage = MyChatMessage.loadFromSourceID(user.userId).get(0).message;
                             newUser.mGroupId = 0;
                             newUser.save();
                         }catch (IndexOutOfBoundsException e){

@@ -318,7 +318,7 @@ public class MembersAdapters extends RecyclerView.Adapter<MembersAdapters.UsersV
 
     @Override
     public int getItemCount() {
-        return (int) users.size();
+        return users.size();
     }
 
     @Override

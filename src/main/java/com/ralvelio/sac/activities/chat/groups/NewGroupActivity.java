@@ -302,9 +302,9 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
                     generalChat.mPhotoID = null;
                     generalChat.Type = 4;
                     generalChat.mDate =  GroupMessage.loadFromSourceID(group.groupId).size() > 0 ?
-                            ((GroupMessage) GroupMessage.loadFromSourceID(group.groupId).get(0)).datetime : null;
+                            GroupMessage.loadFromSourceID(group.groupId).get(0).datetime : null;
                     generalChat.mLastMessage = GroupMessage.loadFromSourceID(group.groupId).size() > 0 ?
-                            ((GroupMessage) GroupMessage.loadFromSourceID(group.groupId).get(0)).message : "";
+                            GroupMessage.loadFromSourceID(group.groupId).get(0).message : "";
                     generalChat.mGroupId = group.groupId;
                     generalChat.save();
                 }
