@@ -41,8 +41,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHol
     public TripsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_alerts, viewGroup, false);
-        TripsViewHolder pvh = new TripsViewHolder(v);
-        return pvh;
+        return new TripsViewHolder(v);
 
     }
 

@@ -72,12 +72,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     public DrawerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_drawer_item, parent, false);
-            ViewHolder vhItem = new ViewHolder(v, viewType, context); //Creating ViewHolder and passing the object of type view
-            return vhItem; // Returning the created object
+            return new ViewHolder(v, viewType, context); //Creating ViewHolder and passing the object of type view
         } else if (viewType == TYPE_HEADER) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_drawer_header, parent, false); //Inflating the layout
-            ViewHolder vhHeader = new ViewHolder(v, viewType, context); //Creating ViewHolder and passing the object of type view
-            return vhHeader; //returning the object created
+            return new ViewHolder(v, viewType, context); //Creating ViewHolder and passing the object of type view
         }
         // This is unreachable for the two types getItemViewType produces. Any new type needs its
         // own branch above.

@@ -41,8 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Refere
         // attachToRoot is false because the RecyclerView attaches the row itself. Passing the
         // parent still gives the row its layout params.
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.cardview_category, viewgroup, false);
-        ReferenceViewHolder categoryViewHolder = new ReferenceViewHolder(view);
-        return categoryViewHolder;
+        return new ReferenceViewHolder(view);
     }
 
     /**

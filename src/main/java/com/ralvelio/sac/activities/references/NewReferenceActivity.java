@@ -365,8 +365,7 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
             }
         });
 
-        AlertDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     @Override
@@ -452,8 +451,7 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
                 NewReferenceActivity.this.finish();
             }
         });
-        AlertDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
 }

@@ -35,8 +35,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupsView
         // Passing the parent with attachToRoot false applies the row's layout params. RecyclerView
         // attaches the view itself.
         View v = LayoutInflater.from(pParent.getContext()).inflate(R.layout.cardview_chatuser, pParent, false);
-        GroupsViewHolder gvh = new GroupsViewHolder(v);
-        return gvh;
+        return new GroupsViewHolder(v);
     }
 
     @Override

@@ -311,9 +311,7 @@ public class MembersAdapters extends RecyclerView.Adapter<MembersAdapters.UsersV
         });
 
         // Create the AlertDialog object and return it
-        final AlertDialog alertg;
-        alertg = builder.show();
-        return alertg;
+        return builder.show();
     }
 
     @Override

@@ -147,9 +147,7 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
                 });
 
         // Create the AlertDialog object and return it
-        final AlertDialog alerta;
-        alerta = builder.show();
-        return alerta;
+        return builder.show();
     }
     @Override
     public void onClick(View v) {
@@ -403,8 +401,6 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
         });
 
         // Create the AlertDialog object and return it
-        final AlertDialog alertg;
-        alertg = builder.show();
-        return alertg;
+        return builder.show();
     }
 }
