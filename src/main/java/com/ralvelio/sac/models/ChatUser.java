@@ -48,18 +48,15 @@ public class ChatUser extends Model {
     public static List<ChatUser> loadByDate( ) {
         // Picks rows of Type 0 or 1, newest Date first. Type 4 rows are left out here and are read
         // through loadSpecialUsers.
-        List<ChatUser> messages = new Select().from(ChatUser.class).where("Type == 1 ").or("Type == 0").orderBy("Date DESC").execute();
-        return messages;
+        return new Select().from(ChatUser.class).where("Type == 1 ").or("Type == 0").orderBy("Date DESC").execute();
     }
 
     public static List<ChatUser> loadSpecialUsers( ) {
-        List<ChatUser> messages = new Select().from(ChatUser.class).where("Type == 4").orderBy("Date DESC").execute();
-        return messages;
+        return new Select().from(ChatUser.class).where("Type == 4").orderBy("Date DESC").execute();
     }
 
     public static List<ChatUser> loadAll() {
-        List<ChatUser> users = new Select().from(ChatUser.class).execute();
-        return users;
+        return new Select().from(ChatUser.class).execute();
     }
 
     public static int getSize(){

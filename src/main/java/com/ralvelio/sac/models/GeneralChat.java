@@ -88,13 +88,11 @@ public class GeneralChat extends Model {
      * Unlike ChatUser.loadByDate this also takes Type 4 rows. Order is newest Date first.
      */
     public static List<GeneralChat> loadByDate( ) {
-        List<GeneralChat> messages = new Select().from(GeneralChat.class).where("Type == 1").or("Type == 4").or("Type == 0").orderBy("Date DESC").execute();
-        return messages;
+        return new Select().from(GeneralChat.class).where("Type == 1").or("Type == 4").or("Type == 0").orderBy("Date DESC").execute();
     }
 
     public static List<GeneralChat> loadSpecialUsers( ) {
-        List<GeneralChat> messages = new Select().from(GeneralChat.class).where("Type == 4").orderBy("Date DESC").execute();
-        return messages;
+        return new Select().from(GeneralChat.class).where("Type == 4").orderBy("Date DESC").execute();
     }
 
     /**
@@ -117,8 +115,7 @@ public class GeneralChat extends Model {
     }
 
     public static List<GeneralChat> loadAll() {
-        List<GeneralChat> users = new Select().from(GeneralChat.class).execute();
-        return users;
+        return new Select().from(GeneralChat.class).execute();
     }
 
     public static int getSize(){

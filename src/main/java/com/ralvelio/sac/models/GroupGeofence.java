@@ -84,8 +84,7 @@ public class GroupGeofence extends Model {
     }
 
     public static List<GroupGeofence> loadAll() {
-        List<GroupGeofence> users = new Select().from(GroupGeofence.class).execute();
-        return users;
+        return new Select().from(GroupGeofence.class).execute();
     }
 
     public static int getSize() {

@@ -38,8 +38,7 @@ public class GroupMessage extends Model {
     public Boolean newMessage;
 
     public static List<GroupMessage> loadAll() {
-        List<GroupMessage> messages = new Select().from(GroupMessage.class).execute();
-        return messages;
+        return new Select().from(GroupMessage.class).execute();
     }
 
     /**
@@ -55,13 +54,11 @@ public class GroupMessage extends Model {
      * is the group's last message. loadConversation gives them oldest first.
      */
     public static List<GroupMessage> loadFromSourceID(int source_id) {
-        List<GroupMessage> messages = new Select().from(GroupMessage.class).where("GroupId = " + source_id).orderBy("DateTime DESC, ID DESC").execute();
-        return messages;
+        return new Select().from(GroupMessage.class).where("GroupId = " + source_id).orderBy("DateTime DESC, ID DESC").execute();
     }
 
     public static List<GroupMessage> loadConversation(int destID) {
-        List<GroupMessage> messages = new Select().from(GroupMessage.class).where("GroupId = " + destID).orderBy("DateTime ASC").execute();
-        return messages;
+        return new Select().from(GroupMessage.class).where("GroupId = " + destID).orderBy("DateTime ASC").execute();
     }
 
     /**
@@ -82,16 +79,14 @@ public class GroupMessage extends Model {
      * MyChatMessage.loadNewMessages.
      */
     public static List<GroupMessage> loadNewMessages() {
-        List<GroupMessage> messages = new Select().from(GroupMessage.class).where("NewMessage = 1").orderBy("ID DESC").execute();
-        return messages;
+        return new Select().from(GroupMessage.class).where("NewMessage = 1").orderBy("ID DESC").execute();
     }
 
     /**
      * Unread messages of one group, oldest insert first.
      */
     public static List<GroupMessage> loadNewMessagesFromID(int source_id) {
-        List<GroupMessage> messages = new Select().from(GroupMessage.class).where("NewMessage = 1").and("GroupId = " + source_id).orderBy("ID ASC").execute();
-        return messages;
+        return new Select().from(GroupMessage.class).where("NewMessage = 1").and("GroupId = " + source_id).orderBy("ID ASC").execute();
     }
 
     public static int getSize() {

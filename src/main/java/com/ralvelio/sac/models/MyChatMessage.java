@@ -38,8 +38,7 @@ public class MyChatMessage extends Model {
     public Boolean newMessage;
 
     public static List<MyChatMessage> loadAll() {
-        List<MyChatMessage> messages = new Select().from(MyChatMessage.class).execute();
-        return messages;
+        return new Select().from(MyChatMessage.class).execute();
     }
 
     /**
@@ -54,32 +53,28 @@ public class MyChatMessage extends Model {
      * Both directions of a one-to-one conversation, newest DateTime first.
      */
     public static List<MyChatMessage> loadFromSourceID(int source_id) {
-        List<MyChatMessage> messages = new Select().from(MyChatMessage.class).where("SourceID = " + source_id + " or DestID = " + source_id).orderBy("DateTime DESC").execute();
-        return messages;
+        return new Select().from(MyChatMessage.class).where("SourceID = " + source_id + " or DestID = " + source_id).orderBy("DateTime DESC").execute();
     }
 
     /**
      * Same rows as loadFromSourceID, ordered oldest DateTime first.
      */
     public static List<MyChatMessage> loadConversation(int destID) {
-        List<MyChatMessage> messages = new Select().from(MyChatMessage.class).where("SourceID = " + destID).or("DestID = " + destID).orderBy("DateTime ASC").execute();
-        return messages;
+        return new Select().from(MyChatMessage.class).where("SourceID = " + destID).or("DestID = " + destID).orderBy("DateTime ASC").execute();
     }
 
     /**
      * Unread messages from all senders, oldest insert first.
      */
     public static List<MyChatMessage> loadNewMessages() {
-        List<MyChatMessage> messages = new Select().from(MyChatMessage.class).where("NewMessage = 1").orderBy("ID ASC").execute();
-        return messages;
+        return new Select().from(MyChatMessage.class).where("NewMessage = 1").orderBy("ID ASC").execute();
     }
 
     /**
      * Only incoming unread messages from that sender. Messages addressed to it are not included.
      */
     public static List<MyChatMessage> loadNewMessagesFromID(int source_id) {
-        List<MyChatMessage> messages = new Select().from(MyChatMessage.class).where("NewMessage = 1").and("SourceID = " + source_id).orderBy("ID ASC").execute();
-        return messages;
+        return new Select().from(MyChatMessage.class).where("NewMessage = 1").and("SourceID = " + source_id).orderBy("ID ASC").execute();
     }
 
     public static int getSize() {

@@ -63,8 +63,7 @@ public class Reference extends Model {
     }
 
     public static List<Reference> loadAll() {
-        List<Reference> users = new Select().from(Reference.class).execute();
-        return users;
+        return new Select().from(Reference.class).execute();
     }
 
     public static int getSize(){

@@ -157,8 +157,7 @@ public class ServerGeofence extends Model {
     }
 
     public static List<ServerGeofence> loadAll() {
-        List<ServerGeofence> users = new Select().from(ServerGeofence.class).execute();
-        return users;
+        return new Select().from(ServerGeofence.class).execute();
     }
 
     public static int getSize() {

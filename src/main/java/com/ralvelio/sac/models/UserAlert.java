@@ -54,8 +54,7 @@ public class UserAlert extends Model {
      * keep their save order.
      */
     public static List<UserAlert> loadAll( ) {
-        List<UserAlert> alerts = new Select().from(UserAlert.class).orderBy("ID DESC").execute();
-        return alerts;
+        return new Select().from(UserAlert.class).orderBy("ID DESC").execute();
     }
 
     public static int getSize(){

@@ -484,23 +484,21 @@ public class Utils {
         // Center-crops to a square whose side is the shorter edge. Example: 1000x600 crops from x
         // = 500 - 300 = 200 with side 600. Null input returns null, as does running out of memory
         // in the portrait branch.
-        Bitmap bm = bmp;
-
         Bitmap bitmap = null;
 
-        if(bm == null)
+        if(bmp == null)
             return null;
 
-        Log.d("ImageManager", "BM Data:" + bm.getHeight() + " " + bm.getWidth() + " " + bm.getByteCount());
+        Log.d("ImageManager", "BM Data:" + bmp.getHeight() + " " + bmp.getWidth() + " " + bmp.getByteCount());
 
-        if (bm.getWidth()>= bm.getHeight()){
+        if (bmp.getWidth()>= bmp.getHeight()){
 
             bitmap = Bitmap.createBitmap(
-                    bm,
-                    bm.getWidth()/2 - bm.getHeight()/2,
+                    bmp,
+                    bmp.getWidth()/2 - bmp.getHeight()/2,
                     0,
-                    bm.getHeight(),
-                    bm.getHeight()
+                    bmp.getHeight(),
+                    bmp.getHeight()
             );
 
         }else{
@@ -508,11 +506,11 @@ public class Utils {
             try {
 
                 bitmap = Bitmap.createBitmap(
-                        bm,
+                        bmp,
                         0,
-                        bm.getHeight()/2 - bm.getWidth()/2,
-                        bm.getWidth(),
-                        bm.getWidth()
+                        bmp.getHeight()/2 - bmp.getWidth()/2,
+                        bmp.getWidth(),
+                        bmp.getWidth()
                 );
 
             } catch (OutOfMemoryError e) {
