@@ -530,11 +530,11 @@ public class SmartCommunicationManager {
      * Coordinates go as floats, and the auxiliary pair is sent alongside the main one. Replies
      * arrive as 101 and 102.
      */
-    public void saveGeofence(int id, String name, int type, String color, int shape, float latitude, float longitude, float latitudeAux, float longitudeAux, String encodedPoints, String notes, SmartCommunicationCallback<GeofenseResponse> callback) throws SmartCommunicationException {
+    public void saveGeofence(int id, String name, int organizationId, String type, int radius, float latitude, float longitude, float latitudeAux, float longitudeAux, String color, String vertexJson, SmartCommunicationCallback<GeofenseResponse> callback) throws SmartCommunicationException {
         mSaveGeofenceCallback = callback;
 
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.saveGeofenceIntent(mContext, mApiKey, id, name, type, color, shape, latitude,longitude,latitudeAux, longitudeAux, encodedPoints,notes, mServiceResultHandler);
+            Intent intent = CommunicationService.saveGeofenceIntent(mContext, mApiKey, id, name, organizationId, type, radius, latitude,longitude,latitudeAux, longitudeAux, color,vertexJson, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -637,14 +637,13 @@ public class SmartCommunicationManager {
     }
 
     /**
-     * deviceId and userId come from the caller, not from this manager's serial or session. Replies
-     * arrive as 135 and 136.
+     * Replies arrive as 135 and 136.
      */
-    public void sendFormResponses(String formId, String deviceId, int userId, String content, SmartCommunicationCallback<GenericResponse> callback) throws SmartCommunicationException {
+    public void sendFormResponses(String answers, String tableAnswers, int organizationFormId, String responseDateTime, SmartCommunicationCallback<GenericResponse> callback) throws SmartCommunicationException {
         mFormResponsesCallback = callback;
 
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.sendFormResponsesIntent(mContext, mApiKey, formId, deviceId, userId, content, mServiceResultHandler);
+            Intent intent = CommunicationService.sendFormResponsesIntent(mContext, mApiKey, answers, tableAnswers, organizationFormId, responseDateTime, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -698,16 +697,16 @@ public class SmartCommunicationManager {
         }
     }
     /**
-     * The image is passed as base64 text with its extension given separately. Replies arrive as
+     * The image is passed as a file path, with its name and URL given separately. Replies arrive as
      * 121 and 122.
      */
-    public void saveLocationImage(int id, int locationId, String base64Image, String extensionImage,
-                                  String description, String name, SmartCommunicationCallback<SaveImageResponse> callback) throws SmartCommunicationException {
+    public void saveLocationImage(int locationId, int imageTypeId, String name, String url,
+                                  String file, String description, SmartCommunicationCallback<SaveImageResponse> callback) throws SmartCommunicationException {
         mSaveLocationImageCallback = callback;
 
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.saveLocationImageIntent(mContext, mApiKey, id, locationId, base64Image,
-                    extensionImage, description, name, mServiceResultHandler);
+            Intent intent = CommunicationService.saveLocationImageIntent(mContext, mApiKey, locationId, imageTypeId, name,
+                    url, file, description, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -788,11 +787,11 @@ public class SmartCommunicationManager {
      * The builder takes insuranceId before mApiKey, unlike most builders here. Replies arrive as
      * 61 and 62.
      */
-    public void doInsuranceSave(Integer insuranceId, String insuranceName, int agentId, String cellphone, String phone, String policy, String extension, SmartCommunicationCallback<GenericResponse> callback) throws SmartCommunicationException {
+    public void doInsuranceSave(Integer insuranceId, String insuranceName, int countryId, String email, String phoneNumber, String emergencyPhone, String internationalPhone, SmartCommunicationCallback<GenericResponse> callback) throws SmartCommunicationException {
         mSaveInsuranceCallback = callback;
 
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.saveInsuranceIntent(mContext, insuranceId, mApiKey, insuranceName, agentId, cellphone, phone, policy, extension, mServiceResultHandler);
+            Intent intent = CommunicationService.saveInsuranceIntent(mContext, insuranceId, mApiKey, insuranceName, countryId, email, phoneNumber, emergencyPhone, internationalPhone, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -825,17 +824,17 @@ public class SmartCommunicationManager {
      * All fields are positional and go to the builder in this same order, so any edit must keep
      * both lists aligned. Replies arrive as 63 and 64.
      */
-    public void doVehicleSave(String vehicleId, String vehicleName, String plate, int number1, int number2,
-                              int number3, String text1, float decimal1, int number4, String text2,
-                              float decimal2, int number5, int number6, String text3, String text4, int number7,
-                              String text5, String text6, String text7, String text8, int number8, String text9,
+    public void doVehicleSave(String licensePlate, String chassis, String motor, int make, int model,
+                              int year, String color, float fuelEconomy, int fuelEconomyError, String gadgetIdentifier,
+                              float fuelCapacity, int vehicleType, int cc, String vin, String name, int insuranceId,
+                              String insuranceNumber, String insuranceBroker, String insuranceBrokerPhone, String insuranceBrokerEmail, int insuranceAgentId, String insurancePolicyDate,
                               SmartCommunicationCallback<GenericResponse> callback) throws SmartCommunicationException {
         mSaveVehicleCallback = callback;
 
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.saveVehicleIntent(mContext, mApiKey, vehicleId, vehicleName,
-                    plate, number1, number2, number3, text1, decimal1, number4, text2, decimal2, number5,
-                    number6, text3, text4, number7, text5, text6, text7, text8, number8, text9, mServiceResultHandler);
+            Intent intent = CommunicationService.saveVehicleIntent(mContext, mApiKey, licensePlate, chassis,
+                    motor, make, model, year, color, fuelEconomy, fuelEconomyError, gadgetIdentifier, fuelCapacity, vehicleType,
+                    cc, vin, name, insuranceId, insuranceNumber, insuranceBroker, insuranceBrokerPhone, insuranceBrokerEmail, insuranceAgentId, insurancePolicyDate, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -901,11 +900,11 @@ public class SmartCommunicationManager {
      * Every flag is a boxed Integer passed through unchanged, null included. Replies arrive as 75
      * and 76.
      */
-    public void saveGroup(String description, String icon, Integer id, Integer name, Integer allowDispatch, Integer allowsAlerts, Integer allowChat,Integer allowGeofences,Integer isDefault,Integer alarmForAll,Integer alarmForGuests,Integer trackingXZone,Integer realTime,Integer minutes, SmartCommunicationCallback<GroupsUserResponse> callback) throws SmartCommunicationException {
+    public void saveGroup(String groupName, String colorHex, Integer parentId, Integer notifyMemberAdded, Integer notifyMemberDeleted, Integer notifyAdminMemberAdded, Integer notifyAdminMemberLeave,Integer notifyAdminMemberDeleted,Integer notifyAdminGroupDeleted,Integer notifyAdminSpeedEvent,Integer notifyAdminPhone,Integer notifyRiskyDriving,Integer notifyCurrentLocationAlert,Integer notifyHomeAddress, SmartCommunicationCallback<GroupsUserResponse> callback) throws SmartCommunicationException {
         mSaveGroupCallback = callback;
 
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.saveGroupIntent(mContext, mApiKey, mApplicationIdentity, description,icon,id,name,allowDispatch,allowsAlerts,allowChat,allowGeofences,isDefault,alarmForAll,alarmForGuests,trackingXZone,realTime,minutes, mServiceResultHandler);
+            Intent intent = CommunicationService.saveGroupIntent(mContext, mApiKey, mApplicationIdentity, groupName,colorHex,parentId,notifyMemberAdded,notifyMemberDeleted,notifyAdminMemberAdded,notifyAdminMemberLeave,notifyAdminMemberDeleted,notifyAdminGroupDeleted,notifyAdminSpeedEvent,notifyAdminPhone,notifyRiskyDriving,notifyCurrentLocationAlert,notifyHomeAddress, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -913,10 +912,10 @@ public class SmartCommunicationManager {
     /**
      * Same fields as saveGroup plus groupId first. Replies arrive as 77 and 78.
      */
-    public void updateGroup(Integer groupId,String description, String icon, Integer id, Integer name, Integer allowDispatch, Integer allowsAlerts, Integer allowChat,Integer allowGeofences,Integer isDefault,Integer alarmForAll,Integer alarmForGuests,Integer trackingXZone,Integer realTime,Integer minutes, SmartCommunicationCallback<GroupsUserResponse> callback) throws SmartCommunicationException {
+    public void updateGroup(Integer groupId,String groupName, String colorHex, Integer parentId, Integer notifyMemberAdded, Integer notifyMemberDeleted, Integer notifyAdminMemberAdded, Integer notifyAdminMemberLeave,Integer notifyAdminMemberDeleted,Integer notifyAdminGroupDeleted,Integer notifyAdminSpeedEvent,Integer notifyAdminPhone,Integer notifyRiskyDriving,Integer notifyCurrentLocationAlert,Integer notifyHomeAddress, SmartCommunicationCallback<GroupsUserResponse> callback) throws SmartCommunicationException {
         mUpdateGroupCallback = callback;
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.updateGroupIntent(mContext, mApiKey, mApplicationIdentity, groupId,description,icon,id,name,allowDispatch,allowsAlerts,allowChat,allowGeofences,isDefault,alarmForAll,alarmForGuests,trackingXZone,realTime,minutes, mServiceResultHandler);
+            Intent intent = CommunicationService.updateGroupIntent(mContext, mApiKey, mApplicationIdentity, groupId,groupName,colorHex,parentId,notifyMemberAdded,notifyMemberDeleted,notifyAdminMemberAdded,notifyAdminMemberLeave,notifyAdminMemberDeleted,notifyAdminGroupDeleted,notifyAdminSpeedEvent,notifyAdminPhone,notifyRiskyDriving,notifyCurrentLocationAlert,notifyHomeAddress, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -935,10 +934,10 @@ public class SmartCommunicationManager {
     /**
      * The user is named by email, not by id. Replies arrive as 81 and 82.
      */
-    public void addUserToGroup(String email, Integer groupId, Integer groupRole, SmartCommunicationCallback<UsersInGroupResponse> callback) throws SmartCommunicationException {
+    public void addUserToGroup(String email, Integer profileId, Integer groupId, SmartCommunicationCallback<UsersInGroupResponse> callback) throws SmartCommunicationException {
         mAddUserToGroupCallback = callback;
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.addUserToGroupIntent(mContext, mApiKey, mApplicationIdentity, email, groupId, groupRole, mServiceResultHandler);
+            Intent intent = CommunicationService.addUserToGroupIntent(mContext, mApiKey, mApplicationIdentity, email, profileId, groupId, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -946,10 +945,10 @@ public class SmartCommunicationManager {
     /**
      * Replies arrive as 85 and 86.
      */
-    public void removeUserFromGroup(Integer groupId, Integer userId,  SmartCommunicationCallback<UsersInGroupResponse> callback) throws SmartCommunicationException {
+    public void removeUserFromGroup(Integer userId, Integer groupId,  SmartCommunicationCallback<UsersInGroupResponse> callback) throws SmartCommunicationException {
         mRemoveUserGroupCallback = callback;
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.removeUserGroupIntent(mContext, mApiKey, mApplicationIdentity, groupId,userId, mServiceResultHandler);
+            Intent intent = CommunicationService.removeUserGroupIntent(mContext, mApiKey, mApplicationIdentity, userId,groupId, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -957,10 +956,10 @@ public class SmartCommunicationManager {
     /**
      * Replies arrive as 83 and 84.
      */
-    public void updateUserInGroup(Integer groupId, Integer userId,  Integer groupRole, SmartCommunicationCallback<UsersInGroupResponse> callback) throws SmartCommunicationException {
+    public void updateUserInGroup(Integer userId, Integer profileId,  Integer groupId, SmartCommunicationCallback<UsersInGroupResponse> callback) throws SmartCommunicationException {
         mUpdateUserInGroupCallback = callback;
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.updateUserGroupIntent(mContext, mApiKey, mApplicationIdentity, groupId,userId,groupRole, mServiceResultHandler);
+            Intent intent = CommunicationService.updateUserGroupIntent(mContext, mApiKey, mApplicationIdentity, userId,profileId,groupId, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -1089,15 +1088,15 @@ public class SmartCommunicationManager {
 
     //#region Métodos SAFE DRIVER
 
-    public void storeSafeDriverTrip(Date tripStarted, Date tripEnded, int totalSeconds,float distance, int speedMax
-            , long duration, long idleTuration, int harshBreakCount, int harshAccelCount
-            , int harshCorners, int followingDistance, int laneDepartures, int phoneUsage
-            , int seatbeltUsage, int idleOnTrip, int rapidLeftAccel, int rapidRightAccel
-            , int strongAccelLeft, int strongAccelRight, int rapidAccel, int rapidDeccel
-            , int rapidLeftTurn, int rapidRightTurn, String driver
-            , int crashSensorEvents, double latitude, double longitude, double score
-            , int weatherId, int roadTypeId, int trafficId, int averageSpeed
-            , int ignoringStops, int overspeeding, SmartCommunicationCallback<SafeDriverStoreTripResponse> callback) throws SmartCommunicationException {
+    public void storeSafeDriverTrip(Date startDate, Date endDate, int travelTime,float travelDistance, int phoneTimeSeconds
+            , long callTimeSeconds, long callTimeSecondsOverspeed, int screenTimeSeconds, int overspeedDuration
+            , int overspeedCount, int smsSent, int smsReceived, int outgoingCalls
+            , int incomingCalls, int answeredCalls, int overspeedPenalty, int score
+            , int validTravelTime, int harshAccelerationCount, int harshBreakCount, int harshCurveCountLeft
+            , int harshCurveCountRight, int possibleCrashCount, String truckNumber
+            , int statesMask, double maxSpeed, double averageSpeed, double overspeedLag
+            , int distancePenalty, int distanceBonus, int energyBottle1, int energyBottle2
+            , int energyBottle3, int energyMegaBottle, SmartCommunicationCallback<SafeDriverStoreTripResponse> callback) throws SmartCommunicationException {
 
         // Only the four SafeDriver identities may call this; any other identity throws before the
         // session is looked at. The callback is stored only after every check passes, so a
@@ -1106,27 +1105,27 @@ public class SmartCommunicationManager {
             if (verifyUserSession() && verifyUnit()) {
                 mSafeDriverStoreTripCallback = callback;
 
-                Intent intent = CommunicationService.makeSafeDriverStoreTripIntent(mContext, mApplicationIdentity, mSerialNumber, tripStarted, tripEnded
-                        , totalSeconds, distance, speedMax, duration, idleTuration, harshBreakCount
-                        , harshAccelCount, harshCorners, followingDistance, laneDepartures, phoneUsage
-                        , seatbeltUsage, idleOnTrip, rapidLeftAccel, rapidRightAccel, strongAccelLeft
-                        , strongAccelRight, rapidAccel, rapidDeccel, rapidLeftTurn, rapidRightTurn
-                        , driver, crashSensorEvents, latitude, longitude, score
-                        , weatherId, roadTypeId, trafficId, averageSpeed, ignoringStops, overspeeding, mServiceResultHandler);
+                Intent intent = CommunicationService.makeSafeDriverStoreTripIntent(mContext, mApplicationIdentity, mSerialNumber, startDate, endDate
+                        , travelTime, travelDistance, phoneTimeSeconds, callTimeSeconds, callTimeSecondsOverspeed, screenTimeSeconds
+                        , overspeedDuration, overspeedCount, smsSent, smsReceived, outgoingCalls
+                        , incomingCalls, answeredCalls, overspeedPenalty, score, validTravelTime
+                        , harshAccelerationCount, harshBreakCount, harshCurveCountLeft, harshCurveCountRight, possibleCrashCount
+                        , truckNumber, statesMask, maxSpeed, averageSpeed, overspeedLag
+                        , distancePenalty, distanceBonus, energyBottle1, energyBottle2, energyBottle3, energyMegaBottle, mServiceResultHandler);
                 mContext.startService(intent);
             }
         }else {
             throw new SmartCommunicationException("Metodo no habilitado para la Identidad de la aplicación");
         }
     }
-    public void storeSummarySafeDriverTrip(Date startedOnTrip, Date endedOnTrip, int tripId
-            , float totalDistance, int avgSpeed, long totalTravelTimeInSeconds, long totalIdleTime
-            , int harshBreakCount, int harshAccelCount, int harshCornerCount, int followingDistance
-            , int laneDepartures, int phoneUsageCount, int seatbeltUsageCount, int idlePercent
-            , int rapidAccelLeft, int rapidAccelRight, int strongAccelLeft, int strongAccelRight
-            , int accelHardCount, int decelHardCount, int turnLeftHardCount, int turnRighHardCount
-            , String driver, int crashSensor, int profileId, double score
-            , double avgIgnitionVoltage, SmartCommunicationCallback<SafeDriverStoreTripResponse> callback) throws SmartCommunicationException {
+    public void storeSummarySafeDriverTrip(Date startDate, Date endDate, int travelTime
+            , float travelDistance, int phoneTimeSeconds, long callTimeSeconds, long callTimeSecondsOverspeed
+            , int screenTimeSeconds, int overspeedDuration, int overspeedCount, int smsSent
+            , int smsReceived, int outgoingCalls, int incomingCalls, int answeredCalls
+            , int overspeedPenalty, int score, int validTravelTime, int harshAccelerationCount
+            , int harshBreakCount, int harshCurveCountLeft, int harshCurveCountRight, int possibleCrashCount
+            , String truckNumber, int statesMask, int safeCoinPenalty, double maxSpeed
+            , double averageSpeed, SmartCommunicationCallback<SafeDriverStoreTripResponse> callback) throws SmartCommunicationException {
 
         // Same identity, session and unit gate. Replies arrive as 95 and 96. The response type
         // matches storeSafeDriverTrip, but the callback is separate, so both can be pending at
@@ -1135,13 +1134,13 @@ public class SmartCommunicationManager {
             if (verifyUserSession() && verifyUnit()) {
                 mSafeDriverStoreSummaryTripCallback = callback;
 
-                Intent intent = CommunicationService.makeSafeDriverStoreSummaryTripIntent(mContext, mApplicationIdentity, mSerialNumber, startedOnTrip, endedOnTrip, tripId
-                        , totalDistance, avgSpeed, totalTravelTimeInSeconds, totalIdleTime, harshBreakCount, harshAccelCount
-                        , harshCornerCount, followingDistance, laneDepartures, phoneUsageCount, seatbeltUsageCount
-                        , idlePercent, rapidAccelLeft, rapidAccelRight, strongAccelLeft, strongAccelRight
-                        , accelHardCount, decelHardCount, turnLeftHardCount, turnRighHardCount
-                        , driver, crashSensor, profileId, score
-                        , avgIgnitionVoltage, mServiceResultHandler);
+                Intent intent = CommunicationService.makeSafeDriverStoreSummaryTripIntent(mContext, mApplicationIdentity, mSerialNumber, startDate, endDate, travelTime
+                        , travelDistance, phoneTimeSeconds, callTimeSeconds, callTimeSecondsOverspeed, screenTimeSeconds, overspeedDuration
+                        , overspeedCount, smsSent, smsReceived, outgoingCalls, incomingCalls
+                        , answeredCalls, overspeedPenalty, score, validTravelTime, harshAccelerationCount
+                        , harshBreakCount, harshCurveCountLeft, harshCurveCountRight, possibleCrashCount
+                        , truckNumber, statesMask, safeCoinPenalty, maxSpeed
+                        , averageSpeed, mServiceResultHandler);
                 mContext.startService(intent);
             }
         }else {
@@ -1154,37 +1153,37 @@ public class SmartCommunicationManager {
      *
      * @param tripId               Identificador de viaje. Debe ser mayor a 0 si el StartDate es null.
      * @param startDate            Fecha y hora del inicio del viaje.
-     * @param startMeters          Odómetro inicial.
+     * @param startOdometer        Odómetro inicial.
      * @param startLatitude        Latitud del punto de inicio del viaje.
      * @param startLongitude       Longitud del punto de inicio del viaje.
      * @param endDate              Fecha y hora del fin del viaje.
-     * @param endMeters            Odómetro final del viaje.
+     * @param endOdometer          Odómetro final del viaje.
      * @param endLatitude          Latitud del punto final del viaje.
      * @param endLongitude         Longitud del punto final del viaje.
-     * @param maxSpeed             Velocidad máxima alcanzada en el viaje.
-     * @param averageSpeed         Velocidad promedio.
-     * @param maxRpm               Máxima revolución por minuto alcanzada en el viaje.
-     * @param idleTravel           Tiempo total encendido sin movimiento.
-     * @param totalTravel          Tiempo total de viaje.
-     * @param followingPercent     Seguimiento del porcentaje recorrido.
-     * @param seatbeltUsagePercent Uso de cinturon de seguridad.
-     * @param idlePercent          Tiempo que se mantuvo con el Motor encendido y sin movimiento.
-     * @param rpmMax               Máxima revolución por minuto alcanzada en el viaje
-     * @param rpmMoreThan1700      Tiempo que permaneció el auto con RPM superior a 1700.
-     * @param gearDefault          Cambio de velocidad.
-     * @param score                Calificación del viaje realizado.
+     * @param duration             Tiempo de viaje.
      * @param distance             Distancia recorrida.
+     * @param phoneNavigationSeconds Segundos de navegación con el teléfono.
+     * @param callTimeSeconds      Segundos en llamada.
+     * @param callTimeSecondsOverspeed Segundos en llamada con exceso de velocidad.
+     * @param screenOnSeconds      Segundos con la pantalla encendida.
+     * @param overspeedSeconds     Segundos con exceso de velocidad.
+     * @param overspeedCount       Cantidad de excesos de velocidad.
+     * @param harshAccelerationCount Cantidad de aceleraciones bruscas.
+     * @param harshBreakCount      Cantidad de frenadas bruscas.
+     * @param harshCurveCount      Cantidad de curvas bruscas.
+     * @param harshLeftCurveCount  Cantidad de curvas bruscas a la izquierda.
+     * @param maxSpeed             Velocidad máxima alcanzada en el viaje.
      * @param callback             Interfaz que contiene los métodos success y failure para el resultado del request.
      * @throws SmartCommunicationException Excepción disparada si la operación solicitada no es válida en la identidad de la aplicación.
      */
-    public void finishSafeDriverTrip(int tripId, Date startDate, int startMeters
-            , double startLatitude, double startLongitude, Date endDate, int endMeters
-            , double endLatitude, double endLongitude, int maxSpeed, int averageSpeed, int maxRpm
-            , long idleTravel, long totalTravel, int followingPercent
-            , int seatbeltUsagePercent, int idlePercent, int phoneUsagePercent
-            , int brakeHarshPercent, int accelHarshPercent, int corneringHarshPercent
-            , int crashSensor, int overspeedingCount, int rpmMax, int rpmMoreThan1700
-            , int gearDefault, int score, double distance, int extraValue1, int extraValue2, String driver
+    public void finishSafeDriverTrip(int tripId, Date startDate, int startOdometer
+            , double startLatitude, double startLongitude, Date endDate, int endOdometer
+            , double endLatitude, double endLongitude, int duration, int distance, int phoneNavigationSeconds
+            , long callTimeSeconds, long callTimeSecondsOverspeed, int screenOnSeconds
+            , int overspeedSeconds, int overspeedCount, int smsSent
+            , int smsReceived, int outgoingCalls, int incomingCalls
+            , int answeredCalls, int overspeedPenalty, int harshAccelerationCount, int harshBreakCount
+            , int harshCurveCount, int harshLeftCurveCount, double maxSpeed, int harshRightCurveCount, int possibleCrashCount, String truckNumber
             , SmartCommunicationCallback<SafeDriverFinishTripResponse> callback) throws SmartCommunicationException {
 
         if (mApplicationIdentity == ApplicationIdentity.SAFEDRIVER || mApplicationIdentity == ApplicationIdentity.SD_STANDALONE || mApplicationIdentity == ApplicationIdentity.SD_OBDII || mApplicationIdentity == ApplicationIdentity.SD_TEEN) {
@@ -1203,18 +1202,18 @@ public class SmartCommunicationManager {
                 }
 
                 mSafeDriverFinishTripCallback = callback;
-                // The builder takes arguments in its own order. averageSpeed and distance move to
-                // the end after extraValue2, and maxRpm and rpmMax are both sent. Keep this order
+                // The builder takes arguments in its own order. distance and maxSpeed move to
+                // the end after possibleCrashCount. Keep this order
                 // when editing. Replies arrive as 33 and 34.
                 Intent intent = CommunicationService.makeSafeDriverFinishTripIntent(mContext, mApplicationIdentity, mSerialNumber, tripId
-                        , startDate, startMeters, startLatitude, startLongitude
-                        , endDate, endMeters, endLatitude, endLongitude
-                        , maxSpeed, maxRpm, idleTravel, totalTravel
-                        , followingPercent, seatbeltUsagePercent, idlePercent
-                        , phoneUsagePercent, brakeHarshPercent, accelHarshPercent
-                        , corneringHarshPercent, crashSensor, overspeedingCount
-                        , rpmMax, rpmMoreThan1700, gearDefault, score
-                        , extraValue1, extraValue2, distance, averageSpeed, driver, mServiceResultHandler);
+                        , startDate, startOdometer, startLatitude, startLongitude
+                        , endDate, endOdometer, endLatitude, endLongitude
+                        , duration, phoneNavigationSeconds, callTimeSeconds, callTimeSecondsOverspeed
+                        , screenOnSeconds, overspeedSeconds, overspeedCount
+                        , smsSent, smsReceived, outgoingCalls
+                        , incomingCalls, answeredCalls, overspeedPenalty
+                        , harshAccelerationCount, harshBreakCount, harshCurveCount, harshLeftCurveCount
+                        , harshRightCurveCount, possibleCrashCount, maxSpeed, distance, truckNumber, mServiceResultHandler);
                 mContext.startService(intent);
             }
         }else{
@@ -1264,26 +1263,26 @@ public class SmartCommunicationManager {
      * @param firstName         Nombre
      * @param paternalSurname   Apellido paterno
      * @param birthDate         Fecha de nacimiento
-     * @param status            Código del estado
-     * @param city              Ciudad
-     * @param address           Dirección
-     * @param zipCode           Código postal
-     * @param phone             Teléfono
-     * @param mobile            Celular
-     * @param email             Correo electrónico
+     * @param identificationNumber Número de identificación
+     * @param licenseType       Tipo de licencia
      * @param licenseNumber     No. Licencia
-     * @param licenseState      Estado licencia
+     * @param phoneNumber       Teléfono
+     * @param contactName       Nombre del contacto
+     * @param contactPhone      Teléfono del contacto
+     * @param secondaryContactName Nombre del contacto secundario
+     * @param secondaryContactPhone Teléfono del contacto secundario
+     * @param bloodType         Tipo de sangre
      * @param licenseExpiration Fecha expiración licencia
      * @throws SmartCommunicationException Excepción disparada si la operación solicitada no es válida en la identidad de la aplicación.
      */
-    public void updateSafeDriverProfile(String firstName, String paternalSurname, Date birthDate, String status, String city, String address, String zipCode, String phone, String mobile, String email, String licenseNumber, String licenseState, Date licenseExpiration, SmartCommunicationCallback<GenericResponse> callback) throws SmartCommunicationException {
+    public void updateSafeDriverProfile(String firstName, String paternalSurname, Date birthDate, String identificationNumber, String licenseType, String licenseNumber, String phoneNumber, String contactName, String contactPhone, String secondaryContactName, String secondaryContactPhone, String bloodType, Date licenseExpiration, SmartCommunicationCallback<GenericResponse> callback) throws SmartCommunicationException {
         if (mApplicationIdentity == ApplicationIdentity.SAFEDRIVER || mApplicationIdentity == ApplicationIdentity.SD_STANDALONE || mApplicationIdentity == ApplicationIdentity.SD_OBDII || mApplicationIdentity == ApplicationIdentity.SD_TEEN) {
             // A registered unit is required even though only profile data is sent. Replies arrive
             // as 27 and 28.
             if (verifyUserSession() && verifyUnit()) {
                 mSafeDriverUpdateProfileCallback = callback;
 
-                Intent intent = CommunicationService.makeSafeDriverUpdateProfileIntent(mContext, mApplicationIdentity, mSerialNumber, firstName, paternalSurname, birthDate, status, city, address, zipCode, phone, mobile, email, licenseNumber, licenseState, licenseExpiration, mServiceResultHandler);
+                Intent intent = CommunicationService.makeSafeDriverUpdateProfileIntent(mContext, mApplicationIdentity, mSerialNumber, firstName, paternalSurname, birthDate, identificationNumber, licenseType, licenseNumber, phoneNumber, contactName, contactPhone, secondaryContactName, secondaryContactPhone, bloodType, licenseExpiration, mServiceResultHandler);
                 mContext.startService(intent);
             }
         }else {
@@ -1428,18 +1427,18 @@ public class SmartCommunicationManager {
     }
 
     public void newDispatchRequest(DispatchRequestType requestType,
-                                   int requestId,
-                                   String notes,
-                                   int dimensionId,
-                                   int vehicleId,
-                                   Date displayAt,
-                                   String source,
+                                   int estimatedTime,
+                                   String privateCode,
+                                   int source,
+                                   int destination,
+                                   Date requestDate,
+                                   String organizationRequestId,
                                    SmartCommunicationCallback<DispatchRequestResponse> callback) throws SmartCommunicationException {
-        // Replies arrive as 37 and 38. displayAt and source are passed through unchanged.
+        // Replies arrive as 37 and 38. requestDate and organizationRequestId are passed through unchanged.
         mDispatchRequestCallback = callback;
 
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.makeDispatchNewRequest(mContext, mApplicationIdentity, requestType, requestId, notes, dimensionId, vehicleId, displayAt, source, mServiceResultHandler);
+            Intent intent = CommunicationService.makeDispatchNewRequest(mContext, mApplicationIdentity, requestType, estimatedTime, privateCode, source, destination, requestDate, organizationRequestId, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -1450,17 +1449,17 @@ public class SmartCommunicationManager {
      * del callback proporcionado.
      *
      * @param name Nombre con el cual el usuario identificará la ubicación.
-     * @param notes Notas, recordatorios, instrucciones, texto de información que el usuario desee almacenar.
-     * @param icon Icono de la ubicación.
-     * @param color color interno que será utilizado por la ubicación.
+     * @param address Dirección de la ubicación.
+     * @param privateCode Código privado de la ubicación.
+     * @param radiusMeters Rango (en metros) desde la posicion central de la ubicación hasta la frontera
      * @param latitude Latitud de la ubicación, esta información se sera utilizada para posicionar en mapa.
      * @param longitude Longitud de la ubicación, esta información se sera utilizada para posicionar en mapa.
-     * @param radioInMeters Rango (en metros) desde la posicion central de la ubicación hasta la frontera
+     * @param categoryId Identificador de la categoría de la ubicación.
      * @param callback Interfaz que contiene los métodos success y failure para el resultado del request.
      * @throws SmartCommunicationException Excepción disparada si no se encuentra una sesión
      */
-    public void createNewLocation(String name, String notes, String icon, int color
-            , double latitude, double longitude, int radioInMeters
+    public void createNewLocation(String name, String address, String privateCode, int radiusMeters
+            , double latitude, double longitude, int categoryId
             , SmartCommunicationCallback<LocationResponse> callback) throws SmartCommunicationException {
         // The same save request as updateLocation, with the id fixed at 0. Replies arrive as 41
         // and 42 and share mLocationCallback.
@@ -1469,7 +1468,7 @@ public class SmartCommunicationManager {
 
         if (verifyUserSession()) {
             Intent intent = CommunicationService.makeLocationSaveRequest(mContext, mApiKey,
-                locationId, name, notes,icon, color, latitude, longitude, radioInMeters,
+                locationId, name, address,privateCode, radiusMeters, latitude, longitude, categoryId,
                 mServiceResultHandler);
             mContext.startService(intent);
         }
@@ -1481,23 +1480,23 @@ public class SmartCommunicationManager {
      *
      * @param locationId Identificador interno de la ubicacion.
      * @param name Nombre con el cual el usuario identificará la ubicación.
-     * @param notes Notas, recordatorios, instrucciones, texto de información que el usuario desee almacenar.
-     * @param icon Icono de la ubicación.
-     * @param color color interno que será utilizado por la ubicación.
+     * @param address Dirección de la ubicación.
+     * @param privateCode Código privado de la ubicación.
+     * @param radiusMeters Rango (en metros) desde la posicion central de la ubicación hasta la frontera
      * @param latitude Latitud de la ubicación, esta información se sera utilizada para posicionar en mapa.
      * @param longitude Longitud de la ubicación, esta información se sera utilizada para posicionar en mapa.
-     * @param radioInMeters Rango (en metros) desde la posicion central de la ubicación hasta la frontera
+     * @param categoryId Identificador de la categoría de la ubicación.
      * @param callback Interfaz que contiene los métodos success y failure para el resultado del request.
      * @throws SmartCommunicationException Excepción disparada si no se encuentra una sesión
      */
-    public void updateLocation(int locationId, String name, String notes, String icon, int color, double latitude, double longitude, int radioInMeters,
+    public void updateLocation(int locationId, String name, String address, String privateCode, int radiusMeters, double latitude, double longitude, int categoryId,
                                SmartCommunicationCallback<LocationResponse> callback) throws SmartCommunicationException {
         // Replies arrive as 41 and 42 and share the callback with createNewLocation.
         mLocationCallback = callback;
 
         if (verifyUserSession()) {
             Intent intent = CommunicationService.makeLocationSaveRequest(mContext, mApiKey,
-                    locationId, name, notes,icon, color, latitude, longitude, radioInMeters,
+                    locationId, name, address,privateCode, radiusMeters, latitude, longitude, categoryId,
                     mServiceResultHandler);
             mContext.startService(intent);
         }
@@ -1524,22 +1523,22 @@ public class SmartCommunicationManager {
     /**
      * Filtra las ubicaciones en la entidad de acuerdo a los filtros que se especifiquen.
      *
-     * @param filter Tipo de filtro que se estará utilizando.
-     * @param filterId String opcional, identificador de ubicación a filtrar.
-     * @param filterName String opcional,  nombre de ubicación a filtrar.
+     * @param locationId Identificador de ubicación a filtrar.
+     * @param name String opcional,  nombre de ubicación a filtrar.
+     * @param privateCode String opcional, código privado de ubicación a filtrar.
      * @param updatedDate Fecha opcional para filtrar las ubicaciones.
      * @param limitResults Limite de resultados a traer.
      * @param callback Interfaz que contiene los métodos success y failure para el resultado del request.
      * @throws SmartCommunicationException Excepción disparada si no se encuentra una sesión.
      */
-    public void searchLocations(int filter, String filterId, String filterName, Date updatedDate
+    public void searchLocations(int locationId, String name, String privateCode, Date updatedDate
             , int limitResults, SmartCommunicationCallback<LocationSearchResponse> callback) throws SmartCommunicationException {
         // The optional filters are passed through as given, null included. Replies arrive as 39
         // and 40.
         mLocationSearchCallback = callback;
 
         if (verifyUserSession()) {
-            Intent intent = CommunicationService.makeLocationSearchRequest(mContext, mApiKey, filter, filterId, filterName, updatedDate, limitResults, mServiceResultHandler);
+            Intent intent = CommunicationService.makeLocationSearchRequest(mContext, mApiKey, locationId, name, privateCode, updatedDate, limitResults, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
