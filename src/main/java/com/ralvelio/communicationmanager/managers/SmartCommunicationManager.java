@@ -83,8 +83,7 @@ import java.util.Date;
 public class SmartCommunicationManager {
 
     /**
-     * Library version text. The two parser insert methods pass the same text as a literal of their
-     * own.
+     * Library version text. The two parser insert methods pass it too.
      */
     public static final String VERSION = "2.02.030323";
 
@@ -244,8 +243,8 @@ public class SmartCommunicationManager {
      * Uses the device text as given and sets no listener. Replies that go only to the listener are
      * logged and dropped until setListener is called.
      */
-    public SmartCommunicationManager(String apiKey, ApplicationIdentity applicationIdentity, String applicationVersion, Context context, String manufactured) {
-        initialize(apiKey, applicationIdentity, applicationVersion, context, manufactured);
+    public SmartCommunicationManager(String apiKey, ApplicationIdentity applicationIdentity, String applicationVersion, Context context, String deviceName) {
+        initialize(apiKey, applicationIdentity, applicationVersion, context, deviceName);
     }
 
 
@@ -254,7 +253,7 @@ public class SmartCommunicationManager {
      * uses mContext rather than the context argument. Calling this again replaces the handler,
      * which drops any listener set before.
      */
-    public void initialize(String apiKey, ApplicationIdentity applicationIdentity, String applicationVersion, Context context, String manufactured){
+    public void initialize(String apiKey, ApplicationIdentity applicationIdentity, String applicationVersion, Context context, String deviceName){
         mApplicationIdentity = applicationIdentity;
         mApplicationVersion = applicationVersion;
         mContext = context;
@@ -264,7 +263,7 @@ public class SmartCommunicationManager {
         // normally the main thread, and all callbacks later run on that thread.
         mServiceResultHandler = new ServiceResultHandler();
         mUserSession = Preferences.getStoredUserSession(mContext);
-        initSerialNumber(context, applicationIdentity,manufactured);
+        initSerialNumber(context, applicationIdentity,deviceName);
 
     }
     /**
@@ -272,7 +271,7 @@ public class SmartCommunicationManager {
      * call throws. Without READ_PHONE_NUMBERS the method returns early. mSerialNumber then stays
      * null with no identity suffix, and every request that sends the serial sends null.
      */
-    private void initSerialNumber(Context context, ApplicationIdentity applicationIdentity, String manufactured){
+    private void initSerialNumber(Context context, ApplicationIdentity applicationIdentity, String deviceName){
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
             Log.e(TAG, "ERRROR: No tenemos permisos para obtener el IMEI");
@@ -1009,7 +1008,7 @@ public class SmartCommunicationManager {
         // reach only the listener. The app version goes first, then the library version text.
         if (verifyUserSession() && verifyUnit()) {
             Intent intent = CommunicationService.makeParserInsertIntent(mContext, mApplicationIdentity,
-                    mApplicationVersion, mSerialNumber, "2.02.030323", packet, mServiceResultHandler);
+                    mApplicationVersion, mSerialNumber, VERSION, packet, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -1047,7 +1046,7 @@ public class SmartCommunicationManager {
         // Same session and unit checks as the single-packet form.
         if (verifyUserSession() && verifyUnit()) {
             Intent intent = CommunicationService.makeBulkParserInsertIntent(mContext, mApplicationIdentity,
-                    mApplicationVersion, mSerialNumber, "2.02.030323", packages, mServiceResultHandler);
+                    mApplicationVersion, mSerialNumber, VERSION, packages, mServiceResultHandler);
             mContext.startService(intent);
         }
     }
@@ -1972,8 +1971,8 @@ public class SmartCommunicationManager {
                 }
                 case 35: {
                     if (mDispatchLocationsCallback != null) {
-                        String  dispatchLocationsResponseJOSN = bundle.getString("communicationmanager.services.response.param.dispatch.locations");
-                        DispatchLocationsResponse locationsResponse = mGson.fromJson(dispatchLocationsResponseJOSN, DispatchLocationsResponse.class);
+                        String  dispatchLocationsResponseJson = bundle.getString("communicationmanager.services.response.param.dispatch.locations");
+                        DispatchLocationsResponse locationsResponse = mGson.fromJson(dispatchLocationsResponseJson, DispatchLocationsResponse.class);
                         mDispatchLocationsCallback.success(locationsResponse);
                     }
                     break;
@@ -1986,8 +1985,8 @@ public class SmartCommunicationManager {
                 }
                 case 37: {
                     if (mDispatchRequestCallback!= null) {
-                        String  dispatchRequestResponseJOSN = bundle.getString("communicationmanager.services.response.param.dispatch.request");
-                        DispatchRequestResponse requestResponse = mGson.fromJson(dispatchRequestResponseJOSN, DispatchRequestResponse.class);
+                        String  dispatchRequestResponseJson = bundle.getString("communicationmanager.services.response.param.dispatch.request");
+                        DispatchRequestResponse requestResponse = mGson.fromJson(dispatchRequestResponseJson, DispatchRequestResponse.class);
                         mDispatchRequestCallback.success(requestResponse);
                     }
                     break;
@@ -2000,8 +1999,8 @@ public class SmartCommunicationManager {
                 }
                 case 39: {
                     if (mLocationSearchCallback!= null) {
-                        String  dispatchRequestResponseJOSN = bundle.getString("communicationmanager.services.response.param.location.search");
-                        LocationSearchResponse searchLocationResponse = mGson.fromJson(dispatchRequestResponseJOSN, LocationSearchResponse.class);
+                        String  searchLocationResponseJson = bundle.getString("communicationmanager.services.response.param.location.search");
+                        LocationSearchResponse searchLocationResponse = mGson.fromJson(searchLocationResponseJson, LocationSearchResponse.class);
                         mLocationSearchCallback.success(searchLocationResponse);
                     }
                     break;
@@ -2016,8 +2015,8 @@ public class SmartCommunicationManager {
                 // the one called last receives both replies.
                 case 41: {
                     if (mLocationCallback!= null) {
-                        String  saveLocationResponseJOSN = bundle.getString("communicationmanager.services.response.param.location.save");
-                        LocationResponse locationResponse = mGson.fromJson(saveLocationResponseJOSN, LocationResponse.class);
+                        String  saveLocationResponseJson = bundle.getString("communicationmanager.services.response.param.location.save");
+                        LocationResponse locationResponse = mGson.fromJson(saveLocationResponseJson, LocationResponse.class);
                         mLocationCallback.success(locationResponse);
                     }
                     break;
@@ -2030,8 +2029,8 @@ public class SmartCommunicationManager {
                 }
                 case 43: {
                     if (mLocationDeleteCallback!= null) {
-                        String  responseJOSN = bundle.getString("communicationmanager.services.response.param.genericresponse");
-                        GenericResponse genericResponse = mGson.fromJson(responseJOSN, GenericResponse.class);
+                        String  responseJson = bundle.getString("communicationmanager.services.response.param.genericresponse");
+                        GenericResponse genericResponse = mGson.fromJson(responseJson, GenericResponse.class);
                         mLocationDeleteCallback.success(genericResponse);
                     }
                     break;
@@ -2044,8 +2043,8 @@ public class SmartCommunicationManager {
                 }
                 case 73:{
                     if (mGetGroupsUserCallback != null) {
-                        String  groupsUserResponseJOSN = bundle.getString("communicationmanager.services.response.param.group.getgroups");
-                        GroupsUserResponse groupsUserResponse = mGson.fromJson(groupsUserResponseJOSN, GroupsUserResponse.class);
+                        String  groupsUserResponseJson = bundle.getString("communicationmanager.services.response.param.group.getgroups");
+                        GroupsUserResponse groupsUserResponse = mGson.fromJson(groupsUserResponseJson, GroupsUserResponse.class);
                         mGetGroupsUserCallback.success(groupsUserResponse);
                     }
                     break;
@@ -2059,8 +2058,8 @@ public class SmartCommunicationManager {
 
                 case 75:{
                     if (mSaveGroupCallback != null) {
-                        String  groupsUserResponseJOSN = bundle.getString("communicationmanager.services.response.param.group.savegroup");
-                        GroupsUserResponse groupsUserResponse = mGson.fromJson(groupsUserResponseJOSN, GroupsUserResponse.class);
+                        String  groupsUserResponseJson = bundle.getString("communicationmanager.services.response.param.group.savegroup");
+                        GroupsUserResponse groupsUserResponse = mGson.fromJson(groupsUserResponseJson, GroupsUserResponse.class);
                         mSaveGroupCallback.success(groupsUserResponse);
                     }
                     break;
@@ -2074,8 +2073,8 @@ public class SmartCommunicationManager {
 
                 case 77:{
                     if (mUpdateGroupCallback != null) {
-                        String  groupsUserResponseJOSN = bundle.getString("communicationmanager.services.response.param.group.updategroup");
-                        GroupsUserResponse groupsUserResponse = mGson.fromJson(groupsUserResponseJOSN, GroupsUserResponse.class);
+                        String  groupsUserResponseJson = bundle.getString("communicationmanager.services.response.param.group.updategroup");
+                        GroupsUserResponse groupsUserResponse = mGson.fromJson(groupsUserResponseJson, GroupsUserResponse.class);
                         mUpdateGroupCallback.success(groupsUserResponse);
                     }
                     break;
@@ -2088,8 +2087,8 @@ public class SmartCommunicationManager {
                 }
                 case 79:{
                     if (mDeleteGroupCallback != null) {
-                        String  groupsUserResponseJOSN = bundle.getString("communicationmanager.services.response.param.group.deletegroup");
-                        GroupsUserResponse groupsUserResponse = mGson.fromJson(groupsUserResponseJOSN, GroupsUserResponse.class);
+                        String  groupsUserResponseJson = bundle.getString("communicationmanager.services.response.param.group.deletegroup");
+                        GroupsUserResponse groupsUserResponse = mGson.fromJson(groupsUserResponseJson, GroupsUserResponse.class);
                         mDeleteGroupCallback.success(groupsUserResponse);
                     }
                     break;
@@ -2102,8 +2101,8 @@ public class SmartCommunicationManager {
                 }
                 case 81:{
                     if (mAddUserToGroupCallback != null) {
-                        String  groupsUserResponseJOSN = bundle.getString("communicationmanager.services.response.param.group.addusergroup");
-                        UsersInGroupResponse usersInGroupResponse = mGson.fromJson(groupsUserResponseJOSN, UsersInGroupResponse.class);
+                        String  usersInGroupResponseJson = bundle.getString("communicationmanager.services.response.param.group.addusergroup");
+                        UsersInGroupResponse usersInGroupResponse = mGson.fromJson(usersInGroupResponseJson, UsersInGroupResponse.class);
                         mAddUserToGroupCallback.success(usersInGroupResponse);
                     }
                     break;
@@ -2116,8 +2115,8 @@ public class SmartCommunicationManager {
                 }
                 case 83:{
                     if (mUpdateUserInGroupCallback != null) {
-                        String  groupsUserResponseJOSN = bundle.getString("communicationmanager.services.response.param.group.updateusergroup");
-                        UsersInGroupResponse usersInGroupResponse = mGson.fromJson(groupsUserResponseJOSN, UsersInGroupResponse.class);
+                        String  usersInGroupResponseJson = bundle.getString("communicationmanager.services.response.param.group.updateusergroup");
+                        UsersInGroupResponse usersInGroupResponse = mGson.fromJson(usersInGroupResponseJson, UsersInGroupResponse.class);
                         mUpdateUserInGroupCallback.success(usersInGroupResponse);
                     }
                     break;
@@ -2130,8 +2129,8 @@ public class SmartCommunicationManager {
                 }
                 case 85:{
                     if (mRemoveUserGroupCallback != null) {
-                        String  groupsUserResponseJOSN = bundle.getString("communicationmanager.services.response.param.group.removeusergroup");
-                        UsersInGroupResponse usersInGroupResponse = mGson.fromJson(groupsUserResponseJOSN, UsersInGroupResponse.class);
+                        String  usersInGroupResponseJson = bundle.getString("communicationmanager.services.response.param.group.removeusergroup");
+                        UsersInGroupResponse usersInGroupResponse = mGson.fromJson(usersInGroupResponseJson, UsersInGroupResponse.class);
                         mRemoveUserGroupCallback.success(usersInGroupResponse);
                     }
                     break;
@@ -2144,8 +2143,8 @@ public class SmartCommunicationManager {
                 }
                 case 71:{
                     if (mGetUsersInGroupCallback != null) {
-                        String  groupsUserResponseJOSN = bundle.getString("communicationmanager.services.response.param.group.getusers");
-                        UsersInGroupResponse usersInGroupResponse = mGson.fromJson(groupsUserResponseJOSN, UsersInGroupResponse.class);
+                        String  usersInGroupResponseJson = bundle.getString("communicationmanager.services.response.param.group.getusers");
+                        UsersInGroupResponse usersInGroupResponse = mGson.fromJson(usersInGroupResponseJson, UsersInGroupResponse.class);
                         mGetUsersInGroupCallback.success(usersInGroupResponse);
                     }
                     break;
@@ -2159,8 +2158,8 @@ public class SmartCommunicationManager {
                 case 69: {
                     if (mSaveMakeCallback != null) {
                         String genericResponseJSON = bundle.getString("communicationmanager.services.response.param.genericresponse");
-                        GenericResponse pauseResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
-                        mSaveMakeCallback.success(pauseResponse);
+                        GenericResponse genericResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
+                        mSaveMakeCallback.success(genericResponse);
                     }
                     break;
                 }
@@ -2173,8 +2172,8 @@ public class SmartCommunicationManager {
                 case 67: {
                     if (mSaveModelCallback != null) {
                         String genericResponseJSON = bundle.getString("communicationmanager.services.response.param.genericresponse");
-                        GenericResponse pauseResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
-                        mSaveModelCallback.success(pauseResponse);
+                        GenericResponse genericResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
+                        mSaveModelCallback.success(genericResponse);
                     }
                     break;
                 }
@@ -2187,8 +2186,8 @@ public class SmartCommunicationManager {
                 case 65: {
                     if (mDeleteVehicleCallback != null) {
                         String genericResponseJSON = bundle.getString("communicationmanager.services.response.param.genericresponse");
-                        GenericResponse pauseResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
-                        mDeleteVehicleCallback.success(pauseResponse);
+                        GenericResponse genericResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
+                        mDeleteVehicleCallback.success(genericResponse);
                     }
                     break;
                 }
@@ -2201,8 +2200,8 @@ public class SmartCommunicationManager {
                 case 63: {
                     if (mSaveVehicleCallback != null) {
                         String genericResponseJSON = bundle.getString("communicationmanager.services.response.param.genericresponse");
-                        GenericResponse pauseResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
-                        mSaveVehicleCallback.success(pauseResponse);
+                        GenericResponse genericResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
+                        mSaveVehicleCallback.success(genericResponse);
                     }
                     break;
                 }
@@ -2215,8 +2214,8 @@ public class SmartCommunicationManager {
                 case 61: {
                     if (mSaveInsuranceCallback != null) {
                         String genericResponseJSON = bundle.getString("communicationmanager.services.response.param.genericresponse");
-                        GenericResponse pauseResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
-                        mSaveInsuranceCallback.success(pauseResponse);
+                        GenericResponse genericResponse = mGson.fromJson(genericResponseJSON, GenericResponse.class);
+                        mSaveInsuranceCallback.success(genericResponse);
                     }
                     break;
                 }
@@ -2495,8 +2494,8 @@ public class SmartCommunicationManager {
                 }
                 case 113: {
                     if (mRankingCallback != null) {
-                        String getRanking = bundle.getString("communicationmanager.services.response.param.group.getranking");
-                        RankingResponse rankingResponse = mGson.fromJson(getRanking, RankingResponse.class);
+                        String rankingResponseJson = bundle.getString("communicationmanager.services.response.param.group.getranking");
+                        RankingResponse rankingResponse = mGson.fromJson(rankingResponseJson, RankingResponse.class);
                         mRankingCallback.success(rankingResponse);
                     }
                     break;

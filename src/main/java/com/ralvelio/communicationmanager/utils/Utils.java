@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.internal.bind.DateTypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.ralvelio.communicationmanager.managers.SmartCommunicationManager;
 import com.ralvelio.communicationmanager.model.CommunicationData;
 import com.ralvelio.communicationmanager.model.PositionPlus;
 import com.ralvelio.communicationmanager.model.RawData;
@@ -54,7 +55,7 @@ public class Utils {
 		position.event.parameters = data.parameters;
 		position.odometer = data.odometer;
 		raw.report.data.addPosition(position);
-		raw.report.communicationLibraryVersion = "2.02.030323";
+		raw.report.communicationLibraryVersion = SmartCommunicationManager.VERSION;
 		raw.report.localizationLibraryVersion = data.localizationLibraryVersion;
 
 		return raw;
@@ -92,7 +93,7 @@ public class Utils {
 			position.odometer = data.odometer;
 			
 			raw.report.data.addPosition(position);
-			raw.report.communicationLibraryVersion = "2.02.030323";
+			raw.report.communicationLibraryVersion = SmartCommunicationManager.VERSION;
 			// This is rewritten on every pass, so with several entries the last element's value is
 			// the one kept.
 			raw.report.localizationLibraryVersion = data.localizationLibraryVersion;
