@@ -26,7 +26,7 @@ import java.util.List;
  * Binds UserAlert entries to rows of R.layout.adapter_alerts. The list is kept by reference, so
  * whoever changes it must notify the adapter.
  */
-public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHolder> {
+public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHolder> {
 
     List<UserAlert> mAlerts;
     Context mContext;
@@ -38,15 +38,15 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHol
 
 
     @Override
-    public TripsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AlertViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_alerts, viewGroup, false);
-        return new TripsViewHolder(v);
+        return new AlertViewHolder(v);
 
     }
 
 
-    public static class TripsViewHolder extends RecyclerView.ViewHolder {
+    public static class AlertViewHolder extends RecyclerView.ViewHolder {
 
         TextView alertUnitName;
         TextView alertDirection;
@@ -63,7 +63,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHol
         ColorStateList defaultDateColors;
         ColorStateList defaultDirectionColors;
 
-        TripsViewHolder(View itemView) {
+        AlertViewHolder(View itemView) {
             super(itemView);
             alertUnitName = (TextView)itemView.findViewById(R.id.alert_unitName);
             alertDirection = (TextView)itemView.findViewById(R.id.alert_location);
@@ -84,7 +84,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHol
     }
 
     @Override
-    public void onBindViewHolder(TripsViewHolder tripsViewHolder, int i) {
+    public void onBindViewHolder(AlertViewHolder holder, int i) {
 
         String unitName = mAlerts.get(i).unitName;
         Date date = mAlerts.get(i).date;
@@ -109,28 +109,28 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.TripsViewHol
                 backgroundColor = Color.parseColor("#"+mAlerts.get(i).eventColor);
             }
 
-            tripsViewHolder.alertIcon.setColorFilter(textColor);
-            tripsViewHolder.backgrounAlert.setBackground(new ColorDrawable(backgroundColor));
-            tripsViewHolder.eventName.setVisibility(View.VISIBLE);
-            tripsViewHolder.eventName.setTextColor(textColor);
-            tripsViewHolder.eventName.setText(mAlerts.get(i).eventName);
-            tripsViewHolder.alertUnitName.setTextColor(textColor);
-            tripsViewHolder.alertDate.setTextColor(textColor);
-            tripsViewHolder.alertDirection.setTextColor(textColor);
+            holder.alertIcon.setColorFilter(textColor);
+            holder.backgrounAlert.setBackground(new ColorDrawable(backgroundColor));
+            holder.eventName.setVisibility(View.VISIBLE);
+            holder.eventName.setTextColor(textColor);
+            holder.eventName.setText(mAlerts.get(i).eventName);
+            holder.alertUnitName.setTextColor(textColor);
+            holder.alertDate.setTextColor(textColor);
+            holder.alertDirection.setTextColor(textColor);
         } else {
-            tripsViewHolder.alertIcon.setColorFilter(tripsViewHolder.defaultIconFilter);
-            tripsViewHolder.backgrounAlert.setBackground(tripsViewHolder.defaultBackground);
-            tripsViewHolder.eventName.setVisibility(tripsViewHolder.defaultEventNameVisibility);
-            tripsViewHolder.eventName.setTextColor(tripsViewHolder.defaultEventNameColors);
-            tripsViewHolder.eventName.setText(tripsViewHolder.defaultEventNameText);
-            tripsViewHolder.alertUnitName.setTextColor(tripsViewHolder.defaultUnitNameColors);
-            tripsViewHolder.alertDate.setTextColor(tripsViewHolder.defaultDateColors);
-            tripsViewHolder.alertDirection.setTextColor(tripsViewHolder.defaultDirectionColors);
+            holder.alertIcon.setColorFilter(holder.defaultIconFilter);
+            holder.backgrounAlert.setBackground(holder.defaultBackground);
+            holder.eventName.setVisibility(holder.defaultEventNameVisibility);
+            holder.eventName.setTextColor(holder.defaultEventNameColors);
+            holder.eventName.setText(holder.defaultEventNameText);
+            holder.alertUnitName.setTextColor(holder.defaultUnitNameColors);
+            holder.alertDate.setTextColor(holder.defaultDateColors);
+            holder.alertDirection.setTextColor(holder.defaultDirectionColors);
         }
         // The label is the localized prefix, one space, then the unit name.
-        tripsViewHolder.alertUnitName.setText(mContext.getString(R.string.aa_unit_name)+" "+unitName);
-        tripsViewHolder.alertDate.setText(prettyDate);
-        tripsViewHolder.alertDirection.setText(locationAddress);
+        holder.alertUnitName.setText(mContext.getString(R.string.aa_unit_name)+" "+unitName);
+        holder.alertDate.setText(prettyDate);
+        holder.alertDirection.setText(locationAddress);
 
     }
 

@@ -88,11 +88,11 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
 
             TextView nameView = (TextView) findViewById(R.id.et_newname);
             TextView descView = (TextView) findViewById(R.id.et_newdesc);
-            TextView coderView = (TextView) findViewById(R.id.et_newcode);
+            TextView codeView = (TextView) findViewById(R.id.et_newcode);
 
             nameView.setText(reference.mName);
             descView.setText(reference.mDescription);
-            coderView.setText(reference.mPrivateCode);
+            codeView.setText(reference.mPrivateCode);
 
             mRequestType = 0;
 
@@ -105,14 +105,14 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
 
 
         // Init Smart Communication Manager
-        String development = "YOUR_API_KEY";
+        String apiKey = "YOUR_API_KEY";
 
         ApplicationIdentity identity = ApplicationIdentity.SAC;
 
         String version = getResources().getString(R.string.app_version);
         Context context = getApplicationContext();
 
-        mSmartCommunicationManager = new SmartCommunicationManager(development, identity, version, context);
+        mSmartCommunicationManager = new SmartCommunicationManager(apiKey, identity, version, context);
 
 
         mCategoryView = (TextView) findViewById(R.id.et_category);
@@ -215,13 +215,13 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
     /**
      * Method to create a new reference through the communication manager
      */
-    private void createNewReference(String name, String description, String codigo) {
+    private void createNewReference(String name, String description, String privateCode) {
 
         try {
 
             // The radius in metres and the current coordinates are sent along with the form
             // fields.
-            mSmartCommunicationManager.createNewLocation(name, description, codigo, mReferenceRadio, latitude,
+            mSmartCommunicationManager.createNewLocation(name, description, privateCode, mReferenceRadio, latitude,
                     longitude, mReferenceType, new SmartCommunicationCallback<LocationResponse>() {
                 @Override
                 public void success(LocationResponse response) {
@@ -305,14 +305,14 @@ public class NewReferenceActivity extends LifecycleLoggingActivity implements Vi
 
     /**
      * Method to create a Dialog
-     * @param Tittle Title Dialog
-     * @param RString String ID
+     * @param title Title Dialog
+     * @param messageId String ID
      */
-    public void onCreateEditDialog(String Tittle, int RString){
+    public void onCreateEditDialog(String title, int messageId){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(NewReferenceActivity.this);
-        builder.setTitle(Tittle);
-        builder.setMessage(RString);
+        builder.setTitle(title);
+        builder.setMessage(messageId);
         builder.setPositiveButton(getString(R.string.nra_status_dialog_negative_button), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {

@@ -37,12 +37,12 @@ public class RadiusActivity extends LifecycleLoggingActivity {
 
     //Temp collections
     ArrayList<HashMap<String, String>> productList;
-    private String[] mReferencesCategory;
+    private String[] mRadiusLabels;
     /**
      * Entry i is the radius in metres returned for label i. Both arrays must stay the same length
      * and in the same order.
      */
-    private int[] mRefernecesType = {
+    private int[] mRadiusMeters = {
             10, 15, 25, 30, 50, 100, 200, 300
     };
 
@@ -57,14 +57,14 @@ public class RadiusActivity extends LifecycleLoggingActivity {
         setSupportActionBar(mToolbar);
         Utils.lollipopInterface(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Only 0 and 1 are handled. Any other value leaves mReferencesCategory null, and initData
+        // Only 0 and 1 are handled. Any other value leaves mRadiusLabels null, and initData
         // then fails.
         int radioType = getIntent().getIntExtra("radio_type", 0);
 
 
         if (radioType == 0) {
 
-            mReferencesCategory = new String[]{
+            mRadiusLabels = new String[]{
                     getString(R.string.ra_reference_10_meters), getString(R.string.ra_reference_15_meters),
                     getString(R.string.ra_reference_25_meters), getString(R.string.ra_reference_30_meters),
                     getString(R.string.ra_reference_50_meters), getString(R.string.ra_reference_100_meters),
@@ -72,7 +72,7 @@ public class RadiusActivity extends LifecycleLoggingActivity {
 
         } else if (radioType == 1) {
 
-            mReferencesCategory = new String[]{
+            mRadiusLabels = new String[]{
                     getString(R.string.ra_reference_50_meters), getString(R.string.ra_reference_100_meters),
                     getString(R.string.ra_reference_200_meters), getString(R.string.ra_reference_300_meters),
                     getString(R.string.ra_reference_500_meters), getString(R.string.ra_reference_1000_meters),
@@ -80,7 +80,7 @@ public class RadiusActivity extends LifecycleLoggingActivity {
 
             // The labels and the metre values are replaced together, eight entries each, so that
             // index pairing still holds.
-            mRefernecesType = new int[]{
+            mRadiusMeters = new int[]{
                     50, 100, 200, 300, 500, 1000, 1500, 2000
             };
         }
@@ -108,12 +108,12 @@ public class RadiusActivity extends LifecycleLoggingActivity {
 
         // Fill every item on the recycler view
         mReferences = new ArrayList<>();
-        for (int referenceCounter = 0; referenceCounter < mReferencesCategory.length; referenceCounter++) {
+        for (int referenceCounter = 0; referenceCounter < mRadiusLabels.length; referenceCounter++) {
 
             Reference reference = new Reference();
-            reference.mName = mReferencesCategory[referenceCounter];
+            reference.mName = mRadiusLabels[referenceCounter];
             // mType carries the radius in metres here, not a category code.
-            reference.mType = mRefernecesType[referenceCounter];
+            reference.mType = mRadiusMeters[referenceCounter];
             mReferences.add(reference);
         }
 

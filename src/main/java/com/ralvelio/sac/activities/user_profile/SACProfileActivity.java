@@ -73,9 +73,9 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
         ApplicationIdentity appIdentity = ApplicationIdentity.SAC;
         String appVersion = getResources().getString(R.string.app_version);
         Context mApplicationContext = getApplicationContext();
-        String clientID = "YOUR_CLIENT_ID";
+        String apiKey = "YOUR_CLIENT_ID";
         // Built from the application context, so the manager does not hold this activity.
-        mSmartCommunicationManager = new SmartCommunicationManager(clientID, appIdentity, appVersion, mApplicationContext);
+        mSmartCommunicationManager = new SmartCommunicationManager(apiKey, appIdentity, appVersion, mApplicationContext);
         // One progress dialog is shared by unit registration; every outcome of
         // onCreateOrUpdateUnit dismisses it.
         mProgressDialog = new ProgressDialog(this);
@@ -88,7 +88,7 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
         //Profile photo
         profileUserImageView = (ImageView) findViewById(R.id.cv_profile_picture);
         profileUserImageView.setOnClickListener(this);
-        TextView profileSportText = (TextView) findViewById(R.id.tv_profile_name);
+        TextView usernameView = (TextView) findViewById(R.id.tv_profile_name);
         TextView trackingUnitIdView = (TextView) findViewById(R.id.trackingunitid_view);
         trackingUnitView = (TextView) findViewById(R.id.trackingunit_view);
         trackingUnitView.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
 
         //Adress Title TextView
         TextView assistanceAddressTitle = (TextView) findViewById(R.id.tv_assistance_address);
-        TextView parnterView = (TextView) findViewById(R.id.partner_view);
+        TextView partnerView = (TextView) findViewById(R.id.partner_view);
         TextView divisionView = (TextView) findViewById(R.id.division_view);
 
         //Fill in the profile data if it exists
@@ -111,10 +111,10 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
 
             // 100 by 100 is passed as the requested image size.
             profileUserImageView.setImageBitmap(Utils.loadImageFromStorage(getResources(), mSacProfile.InternalPicture, 100, 100));
-            profileSportText.setText(mSacProfile.Username);
+            usernameView.setText(mSacProfile.Username);
             divisionView.setText(mSacProfile.Division);
             organizationView.setText(mSacProfile.Organization);
-            parnterView.setText(mSacProfile.Partner);
+            partnerView.setText(mSacProfile.Partner);
             trackingUnitView.setText(mSmartCommunicationManager.getUnit().name);
             // Appending "" selects the String overload; an int passed to setText would be read as
             // a string resource id.
@@ -352,11 +352,11 @@ public class SACProfileActivity extends AppCompatActivity implements View.OnClic
                     } finally {
                         cursor.close();
                     }
-                    Bitmap mSportImageBitmap = BitmapFactory.decodeFile(imagePath);
-                    mReturnedBitmap = mSportImageBitmap;
+                    Bitmap pickedBitmap = BitmapFactory.decodeFile(imagePath);
+                    mReturnedBitmap = pickedBitmap;
                     saveToInternalStorage(mReturnedBitmap);
                     if (mReturnedBitmap != null) {
-                        profileUserImageView.setImageBitmap(mSportImageBitmap);
+                        profileUserImageView.setImageBitmap(pickedBitmap);
                     }
                 }
             }

@@ -48,8 +48,8 @@ public class AdminSettingsActivity extends AppCompatActivity {
         ApplicationIdentity appIdentity =ApplicationIdentity.SAC;
         String ApplicationVersion = getResources().getString(R.string.app_version);
         Context applicationContext = getApplicationContext();
-        String applicationId = "YOUR_APPLICATION_ID";
-        mCommunicationManager = new SmartCommunicationManager(applicationId, appIdentity, ApplicationVersion, applicationContext);
+        String apiKey = "YOUR_APPLICATION_ID";
+        mCommunicationManager = new SmartCommunicationManager(apiKey, appIdentity, ApplicationVersion, applicationContext);
 
         // A missing "groupId" extra falls back to 0. A missing "myRolId" falls back to 3, so the
         // admin-only rows below are hidden.

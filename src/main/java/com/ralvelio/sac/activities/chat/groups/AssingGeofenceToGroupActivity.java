@@ -128,9 +128,9 @@ public class AssingGeofenceToGroupActivity extends AppCompatActivity implements 
         ApplicationIdentity appIdentity = ApplicationIdentity.SAC;
         String applicationVersion = getResources().getString(R.string.app_version);
         Context applicationContext = getApplicationContext();
-        String applicationId = "YOUR_APPLICATION_ID";
+        String apiKey = "YOUR_APPLICATION_ID";
 
-        return new SmartCommunicationManager(applicationId, appIdentity, applicationVersion, applicationContext);
+        return new SmartCommunicationManager(apiKey, appIdentity, applicationVersion, applicationContext);
     }
 
     private void assingGeofenceToGroup(ServerGeofence geofence){

@@ -124,12 +124,12 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        String projectId = "YOUR_PROJECT_ID";
+        String apiKey = "YOUR_PROJECT_ID";
         ApplicationIdentity appIdentity = ApplicationIdentity.SAC;
         String appVersion = getResources().getString(R.string.app_version);
         Context context = getApplicationContext();
 
-        mSmartCommunicationManager = new SmartCommunicationManager(projectId, appIdentity, appVersion, context);
+        mSmartCommunicationManager = new SmartCommunicationManager(apiKey, appIdentity, appVersion, context);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("com.ralvelio.watchmeplus.FCMActivity.groupchatmessage"));
         // Get user ID

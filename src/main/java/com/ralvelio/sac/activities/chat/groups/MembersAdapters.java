@@ -270,10 +270,10 @@ public class MembersAdapters extends RecyclerView.Adapter<MembersAdapters.UsersV
                 public void success(UsersInGroupResponse response) {
                     // Only the first user in the response is applied. Its profileId becomes that
                     // user's stored RolID for this group, and then the list is redrawn.
-                    Users usersInGroup = response.users.get(0);
-                    UserInGroup usert = UserInGroup.getUserById(usersInGroup.userId,mGroupID);
-                    usert.RolID = usersInGroup.profileId;
-                    usert.save();
+                    Users updatedUser = response.users.get(0);
+                    UserInGroup member = UserInGroup.getUserById(updatedUser.userId,mGroupID);
+                    member.RolID = updatedUser.profileId;
+                    member.save();
                     notifyDataSetChanged();
                     Log.d("QUEONDA_","entro");
                     mProgressDialog.dismiss();

@@ -46,7 +46,7 @@ import java.util.Objects;
  */
 public class NewGroupActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String APPLICATION_TOKEN = "YOUR_APPLICATION_TOKEN";
+    private static final String API_KEY = "YOUR_APPLICATION_TOKEN";
 
     private Button createGroup;
     EditText     groupName;
@@ -67,7 +67,7 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
         mProgressDialog = new ProgressDialog(this);
         this.groupName = findViewById(R.id.textview_group_name);
         groupName.setOnEditorActionListener(editorListener);
-        mSmartCommunicationManager = new SmartCommunicationManager(APPLICATION_TOKEN, ApplicationIdentity.SAC,
+        mSmartCommunicationManager = new SmartCommunicationManager(API_KEY, ApplicationIdentity.SAC,
                 getResources().getString(R.string.app_version),
                 getApplicationContext());
 
@@ -167,12 +167,12 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
         }
     };
 
-    private void addUserInGroup(String username, int rolId){
-        if(rolId < 0){
+    private void addUserInGroup(String username, int groupId){
+        if(groupId < 0){
             finish();
         }else {
             try{
-                mSmartCommunicationManager.addUserToGroup(username, 3, rolId, new SmartCommunicationCallback<UsersInGroupResponse>() {
+                mSmartCommunicationManager.addUserToGroup(username, 3, groupId, new SmartCommunicationCallback<UsersInGroupResponse>() {
                     @Override
                     public void success(UsersInGroupResponse response) {
                         for (Users users : response.users) {
@@ -204,7 +204,7 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
     public void getGroups()  {
         // The sync methods each build their own manager with the same token, identity and app
         // version as the one made in onCreate.
-        SmartCommunicationManager mSmartCommunicationManager = new SmartCommunicationManager(APPLICATION_TOKEN, ApplicationIdentity.SAC,
+        SmartCommunicationManager mSmartCommunicationManager = new SmartCommunicationManager(API_KEY, ApplicationIdentity.SAC,
                 getResources().getString(R.string.app_version),
                 getApplicationContext());
         SmartCommunicationCallback<GroupsUserResponse> smartCommunicationCallback = new SmartCommunicationCallback<GroupsUserResponse>() {
@@ -246,7 +246,7 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void getChatGroupFromServer(final Groups group){
-        final SmartCommunicationManager mSmartCommunicationManager = new SmartCommunicationManager(APPLICATION_TOKEN, ApplicationIdentity.SAC,
+        final SmartCommunicationManager mSmartCommunicationManager = new SmartCommunicationManager(API_KEY, ApplicationIdentity.SAC,
                 getResources().getString(R.string.app_version),
                 getApplicationContext());
 
@@ -322,7 +322,7 @@ public class NewGroupActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void getUserInGroup(final int groupID){
-        SmartCommunicationManager mSmartCommunicationManager = new SmartCommunicationManager(APPLICATION_TOKEN, ApplicationIdentity.SAC,
+        SmartCommunicationManager mSmartCommunicationManager = new SmartCommunicationManager(API_KEY, ApplicationIdentity.SAC,
                 getResources().getString(R.string.app_version),
                 getApplicationContext());
         SmartCommunicationCallback<UsersInGroupResponse> smartCommunicationCallback =new SmartCommunicationCallback<UsersInGroupResponse>() {

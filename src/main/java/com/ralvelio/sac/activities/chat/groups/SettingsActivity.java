@@ -257,9 +257,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         builder.setMessage(R.string.group_dialog_text_add);
 
         // Use an EditText view to get user input.
-        final EditText mUnitName = new EditText(this);
+        final EditText memberInput = new EditText(this);
 
-        builder.setView(mUnitName);
+        builder.setView(memberInput);
 
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -274,11 +274,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 dialog.cancel();
                 // Empty input closes the dialog without sending anything. The progress dialog is
                 // shown only when a request actually goes out.
-                if (!mUnitName.getText().toString().isEmpty()) {
+                if (!memberInput.getText().toString().isEmpty()) {
 
                     mProgressDialog.setMessage("Por favor espere...");
                     mProgressDialog.show();
-                    addUserInGroup(mUnitName.getText().toString(), mGroupID);
+                    addUserInGroup(memberInput.getText().toString(), mGroupID);
 
                 }
             }
@@ -294,8 +294,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         builder.setMessage(R.string.group_edit_name_text);
 
         // GROUP NAME
-        final EditText mUnitName = new EditText(this);
-        builder.setView(mUnitName);
+        final EditText groupNameInput = new EditText(this);
+        builder.setView(groupNameInput);
 
 
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -310,7 +310,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 // Empty input leaves the name unchanged and sends no request.
-                if (!mUnitName.getText().toString().isEmpty()) {
+                if (!groupNameInput.getText().toString().isEmpty()) {
 
                     mProgressDialog.setMessage("Por favor espere...");
                     mProgressDialog.show();
@@ -322,7 +322,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     // Every notification flag is re-sent with its current stored value, so this
                     // request changes only the name. The values follow editGroup's parameter
                     // order.
-                    editGroup(mUnitName.getText().toString(), mGroupID, myGroup.getNotifyMemberAdded(),
+                    editGroup(groupNameInput.getText().toString(), mGroupID, myGroup.getNotifyMemberAdded(),
                             myGroup.getNotifyMemberDeleted(),
                             myGroup.getNotifyAdminMemberAdded(),
                             myGroup.getNotifyAdminMemberLeave(),
