@@ -368,11 +368,11 @@ public class FCMIntentService extends FirebaseMessagingService {
                     }
                     alert.save();
 
-                    String UnitName = data.get("unitname");
+                    String unitName = data.get("unitname");
 
                     if (!Objects.equals(destID, sourceID)) {
                         MyChatMessage m = new MyChatMessage();
-                        m.message = UnitName + " ha enviado una ALERTA DE EMERGENCIA en la direccion " + locationAddress;
+                        m.message = unitName + " ha enviado una ALERTA DE EMERGENCIA en la direccion " + locationAddress;
                         m.sourceID = Integer.parseInt(sourceID);
                         m.destID = Integer.parseInt(destID);
                         m.datetime = new Date();
@@ -380,7 +380,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                         m.save();
 
                         Log.d("Firebase", "entro 3");
-                        sendNotification(UnitName + " ha enviado una ALERTA DE EMERGENCIA en la direccion " + locationAddress, Integer
+                        sendNotification(unitName + " ha enviado una ALERTA DE EMERGENCIA en la direccion " + locationAddress, Integer
                                 .parseInt(sourceID), alert.latitude, alert.longitude, alert.unitName, alert.locationAddress);
 
                     }
@@ -416,18 +416,18 @@ public class FCMIntentService extends FirebaseMessagingService {
                 alert.longitude = Double.parseDouble(longitude);
                 alert.save();
 
-                String UnitName = data.get("unitname");
+                String unitName = data.get("unitname");
 
                 if (!Objects.equals(destID, sourceID)) {
                     MyChatMessage m = new MyChatMessage();
-                    m.message = UnitName + " ha enviado una ALERTA DE EMERGENCIA.";
+                    m.message = unitName + " ha enviado una ALERTA DE EMERGENCIA.";
                     m.sourceID = Integer.parseInt(sourceID);
                     m.destID = Integer.parseInt(destID);
                     m.datetime = new Date();
                     m.newMessage = true;
                     m.save();
 
-                    sendNotification(UnitName + " ha enviado una ALERTA DE EMERGENCIA", Integer
+                    sendNotification(unitName + " ha enviado una ALERTA DE EMERGENCIA", Integer
                             .parseInt(sourceID), alert.latitude, alert.longitude, alert.unitName, alert.locationAddress);
 
                 }
@@ -465,18 +465,18 @@ public class FCMIntentService extends FirebaseMessagingService {
                 alert.eventName = eventName;
                 alert.save();
 
-                String UnitName = data.get("unitname");
+                String unitName = data.get("unitname");
 
                 if (!Objects.equals(destID, sourceID)) {
                     MyChatMessage m = new MyChatMessage();
-                    m.message = UnitName + " ha enviado una ALERTA DE EMERGENCIA.";
+                    m.message = unitName + " ha enviado una ALERTA DE EMERGENCIA.";
                     m.sourceID = Integer.parseInt(sourceID);
                     m.destID = Integer.parseInt(destID);
                     m.datetime = new Date();
                     m.newMessage = true;
                     m.save();
 
-                    sendNewNotification(UnitName + " ha enviado una ALERTA DE " + eventName.toUpperCase(), Integer
+                    sendNewNotification(unitName + " ha enviado una ALERTA DE " + eventName.toUpperCase(), Integer
                             .parseInt(sourceID), alert.latitude, alert.longitude, alert.unitName, alert.locationAddress, eventColor, eventName);
 
                 }

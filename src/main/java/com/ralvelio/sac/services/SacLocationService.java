@@ -493,12 +493,12 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
     }
 
     @Override
-    public void onRequestSpeedLimit(double v, double v1) {
+    public void onRequestSpeedLimit(double latitude, double longitude) {
 
     }
 
     @Override
-    public void onSpeedControlEventLaunch(int i, double v, double v1) {
+    public void onSpeedControlEventLaunch(int eventId, double currentSpeed, double speedThreshold) {
 
     }
 
@@ -507,15 +507,15 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
      * mCurrentDetectedActivity starts at 0, so a first id 0 leaves the onCreate text in place.
      */
     @Override
-    public void onActivityChange(String actividadIntegrable, int id, int confianza, float velocidad, float velocidadLimite) {
+    public void onActivityChange(String Activity, int actCode, int gpsStatus, float accumulatedDistance, float speed) {
         UserNotificationManager userNotificationManager = new UserNotificationManager(getApplicationContext());
 
-        if (id == 3 && id != this.mCurrentDetectedActivity) {
+        if (actCode == 3 && actCode != this.mCurrentDetectedActivity) {
             this.startForeground(64, userNotificationManager.sendServiceRunningNotification("Enviando Posición"));
-            this.mCurrentDetectedActivity = id;
-        } else if (id == 0 && id != this.mCurrentDetectedActivity) {
+            this.mCurrentDetectedActivity = actCode;
+        } else if (actCode == 0 && actCode != this.mCurrentDetectedActivity) {
             this.startForeground(64, userNotificationManager.sendServiceRunningNotification("Conducción Activa"));
-            this.mCurrentDetectedActivity = id;
+            this.mCurrentDetectedActivity = actCode;
         }
 
     }
