@@ -469,13 +469,13 @@ public class ChatHandler {
 
     private void sendContactsResponse(Messenger replyMessenger, String contactsJSON) {
         //Success
-        Message saveWaypointsSuccessResponse = Message.obtain();
-        saveWaypointsSuccessResponse.what = 14;
+        Message contactsResponse = Message.obtain();
+        contactsResponse.what = 14;
         Bundle resultData = new Bundle();
         resultData.putString("communicationmanager.services.response.param.contacts", contactsJSON);
-        saveWaypointsSuccessResponse.setData(resultData);
+        contactsResponse.setData(resultData);
         try {
-            replyMessenger.send(saveWaypointsSuccessResponse);
+            replyMessenger.send(contactsResponse);
         } catch (RemoteException ex) {
             Log.e(TAG, "Exception sendParserInsertResponse.", ex);
         }

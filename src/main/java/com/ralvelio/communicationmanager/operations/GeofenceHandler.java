@@ -154,13 +154,13 @@ public class GeofenceHandler {
             float longitude = data.getFloat("communicationmanager.services.extra.longitude");
             float latitude2 = data.getFloat("communicationmanager.services.extra.latitude2");
             float longitude2 = data.getFloat("communicationmanager.services.extra.longitude2");
-            String vehiclecolor = data.getString("communicationmanager.services.extra.vehicle.color");
-            String vJson = data.getString("communicationmanager.services.extra.vertexjson");
+            String color = data.getString("communicationmanager.services.extra.vehicle.color");
+            String vertexJson = data.getString("communicationmanager.services.extra.vertexjson");
 
             try {
                 // Realiza el request de Guardar Geofence
                 response = mRalvelioApi.getRalvelioApiService().saveGeofence(apiKey, username, authCode,
-                        geofenseid, geofencename, organizationid, shape, radius, latitude, longitude, latitude2, longitude2, vehiclecolor, vJson);
+                        geofenseid, geofencename, organizationid, shape, radius, latitude, longitude, latitude2, longitude2, color, vertexJson);
 
                 if(response .serverError != null) {
                     sendsaveGeofenceErrorResponse(replyTo, response.serverError.number, response.serverError.message);

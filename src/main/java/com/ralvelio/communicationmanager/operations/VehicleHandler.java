@@ -140,7 +140,7 @@ public class VehicleHandler {
             mRalvelioApi.init(Preferences.getApiUrl(mCommunicationService.get()));
         } catch (Exception e) {
             Log.e(TAG, "Error : " + e.getMessage());
-            sendSaveReErrorResponse(callback, 3000, e.getMessage());
+            sendSaveErrorResponse(callback, 3000, e.getMessage());
             return;
         }
 
@@ -156,7 +156,7 @@ public class VehicleHandler {
             // mismatch silently yields null.
             String chassis = saveVehicle.getString("communicationmanager.services.extra.chasis");
             // This value is read from the same motor key that doRegistration uses for motorNumber.
-            String vehiculeDriver = saveVehicle.getString("communicationmanager.services.extra.vehicle.motor");
+            String motor = saveVehicle.getString("communicationmanager.services.extra.vehicle.motor");
             // Absent numeric extras arrive as 0 here and for all the other int fields below.
             int make = saveVehicle.getInt("communicationmanager.services.extra.make");
             int model = saveVehicle.getInt("communicationmanager.services.extra.model");
@@ -169,7 +169,7 @@ public class VehicleHandler {
             float fuelCapacity = saveVehicle.getFloat("communicationmanager.services.extra.fuelcapacity");
             int vehicleType = saveVehicle.getInt("communicationmanager.services.extra.vehicletype");
             int cc = saveVehicle.getInt("communicationmanager.services.extra.cc");
-            String motorVin = saveVehicle.getString("communicationmanager.services.extra.vin");
+            String vin = saveVehicle.getString("communicationmanager.services.extra.vin");
             String vehicleName = saveVehicle.getString("communicationmanager.services.extra.name");
             int insuranceId = saveVehicle.getInt("communicationmanager.services.extra.insuranceid");
             String insurancePolicy = saveVehicle.getString("communicationmanager.services.extra.insurancepolicy");
@@ -188,14 +188,14 @@ public class VehicleHandler {
                 // The arguments are positional and must follow the order the API service method
                 // declares. Here username and authcode come before the API key.
                 GenericResponse response = mRalvelioApi.getRalvelioApiService().vehicleSave(
-                        username, authcode, ApiKey, licensePlate, chassis, vehiculeDriver,
+                        username, authcode, ApiKey, licensePlate, chassis, motor,
                         make, model, year, color, fuelEconomy, fuelEconomyError, gadgetId,
-                        fuelCapacity,vehicleType,cc,motorVin, vehicleName, insuranceId, insurancePolicy,
+                        fuelCapacity,vehicleType,cc,vin, vehicleName, insuranceId, insurancePolicy,
                         insuranceBroker,insuranceBrokerPHome,insuranceBrokerEmail,insuranceAgentId,
                         insurancePolicyDate);
 
                 if (response.serverError != null) {
-                    sendSaveReErrorResponse(callback, response.serverError.number, response.serverError.message);
+                    sendSaveErrorResponse(callback, response.serverError.number, response.serverError.message);
                 } else {
                     Gson gson = new GsonBuilder()
                             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
@@ -207,13 +207,13 @@ public class VehicleHandler {
                 }
             } catch (RetrofitError e) {
                 Log.e(TAG, "Error 1: " + e.getMessage());
-                sendSaveReErrorResponse(callback, 2000, e.getMessage());
+                sendSaveErrorResponse(callback, 2000, e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Error 2: " + e.getMessage());
-                sendSaveReErrorResponse(callback, 2000, e.getMessage());
+                sendSaveErrorResponse(callback, 2000, e.getMessage());
             }
         } else {
-            sendSaveReErrorResponse(callback, 2000, "No hay sesión de usuario");
+            sendSaveErrorResponse(callback, 2000, "No hay sesión de usuario");
         }
     }
 
@@ -650,7 +650,7 @@ public class VehicleHandler {
     /**
      * Error reply for vehicle save, code 64.
      */
-    private void sendSaveReErrorResponse(Messenger callback, int number, String message) {
+    private void sendSaveErrorResponse(Messenger callback, int number, String message) {
         Message msg = Message.obtain();
         msg.what = 64;
 

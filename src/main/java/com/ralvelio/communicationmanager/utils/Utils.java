@@ -126,18 +126,17 @@ public class Utils {
 		return dateFinal;
 	}
 	
-	public static Bitmap downloadImage(String URL) {
-	    // URL must not be null. An empty one returns null without any request.
-	    if (URL.equals(""))
+	public static Bitmap downloadImage(String url) {
+	    // url must not be null. An empty one returns null without any request.
+	    if (url.equals(""))
 	    	return null;
 	    	
 	    try {
 	        // Any failure ends in the catch and returns null, including the exception Android
 	        // throws for network use on the main thread.
-	        InputStream in = (InputStream)new URL(URL).getContent();
+	        InputStream in = (InputStream)new URL(url).getContent();
 	        try {
-	            Bitmap bitmap = BitmapFactory.decodeStream(in);
-	            return bitmap;
+	            return BitmapFactory.decodeStream(in);
 	        } finally {
 	            in.close();
 	        }
