@@ -132,10 +132,10 @@ public class FCMIntentService extends FirebaseMessagingService {
         Intent i = BackgroundRequestService.makeGroupsIntent(getApplicationContext());
         startService(i);
         int userIdAction = Integer.parseInt(Objects.requireNonNull(data.get(FCMKeys.USER_ID_ACTION)));
-        String groupName = data.get("groupName");
-        int action = Integer.parseInt(Objects.requireNonNull(data.get("action")));
+        String groupName = data.get(FCMKeys.GROUP_NAME);
+        int action = Integer.parseInt(Objects.requireNonNull(data.get(FCMKeys.ACTION)));
         int userId = Integer.parseInt(Objects.requireNonNull(data.get(FCMKeys.USER_ID)));
-        int groupId = Integer.parseInt(Objects.requireNonNull(data.get("groupId")));
+        int groupId = Integer.parseInt(Objects.requireNonNull(data.get(FCMKeys.GROUP_ID)));
         String actionDate = data.get(FCMKeys.ACTION_DATE);
         String actionGpsDate = data.get(FCMKeys.ACTION_GPS_DATE);
         // userIdAction full name

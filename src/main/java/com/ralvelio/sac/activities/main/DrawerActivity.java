@@ -21,6 +21,7 @@ import com.ralvelio.sac.activities.chat.ChatTabedActivity;
 import com.ralvelio.sac.activities.geofences.GeofenceActivity;
 import com.ralvelio.sac.activities.user_profile.SACProfileActivity;
 import com.ralvelio.sac.dialogs.LogOutDialogFragment;
+import com.ralvelio.sac.utils.Key;
 
 /**
  * Generates a drawer navigation
@@ -249,8 +250,8 @@ public class DrawerActivity extends MainActivity {
                             case 7:
                                 //Geofence Activity
                                 Intent geofence = new Intent(getApplicationContext(), GeofenceActivity.class);
-                                // The result comes back to onActivityResult with request code 2.
-                                startActivityForResult(geofence, 2);
+                                // The result comes back to onActivityResult with request code Key.REQUEST_CODE_GEOFENCE (2).
+                                startActivityForResult(geofence, Key.REQUEST_CODE_GEOFENCE);
                                 break;
                             case 8:
                                 //Comments activity
@@ -293,7 +294,7 @@ public class DrawerActivity extends MainActivity {
                                 case 6:
                                     //Geofence Activity
                                     Intent geofence = new Intent(getApplicationContext(), GeofenceActivity.class);
-                                    startActivityForResult(geofence, 2);
+                                    startActivityForResult(geofence, Key.REQUEST_CODE_GEOFENCE);
                                     break;
                                 case 7:
                                     //Comments activity

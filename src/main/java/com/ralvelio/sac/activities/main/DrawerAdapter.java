@@ -28,7 +28,7 @@ import com.ralvelio.sac.utils.Utils;
 public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder> {
     /**
      * These values are what getItemViewType returns and what ViewHolder stores in Holderid.
-     * onBindViewHolder compares Holderid with the literal 1, so TYPE_ITEM must stay 1.
+     * onBindViewHolder compares Holderid with TYPE_ITEM.
      */
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_HEADER = 0;
@@ -84,7 +84,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(DrawerAdapter.ViewHolder holder, int position) {
-        if (holder.Holderid == 1) {                              // as the list view is going to be called after the header view so we decrement the
+        if (holder.Holderid == TYPE_ITEM) {                      // as the list view is going to be called after the header view so we decrement the
             // position by 1 and pass it to the holder while setting the text and image
             holder.textView.setText(mNavTitles[position - 1]);
             // The icon uses the same shifted index. For example, position 3 shows mNavTitles[2]
@@ -171,12 +171,12 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
             if (ViewType == TYPE_ITEM) {
                 textView = (TextView) itemView.findViewById(R.id.rowText); // Creating TextView object with the id of textView from adapter_drawer_item.xml
                 imageView = (ImageView) itemView.findViewById(R.id.rowIcon);// Creating ImageView object with the id of ImageView from adapter_drawer_item.xml
-                Holderid = 1;                                                // setting holder id as 1 as the object being populated are of type item row
+                Holderid = TYPE_ITEM;                                        // setting holder id as TYPE_ITEM as the object being populated are of type item row
             } else {
                 Name = (TextView) itemView.findViewById(R.id.name);         // Creating Text View object from adapter_drawer_header.xml for name
                 email = (TextView) itemView.findViewById(R.id.email);       // Creating Text View object from adapter_drawer_header.xml for email
                 profile = (ImageView) itemView.findViewById(R.id.circleView);// Creating Image view object from adapter_drawer_header.xml for profile pic
-                Holderid = 0;                                                // Setting holder id = 0 as the object being populated are of type header view
+                Holderid = TYPE_HEADER;                                      // Setting holder id = TYPE_HEADER as the object being populated are of type header view
             }
         }
 
