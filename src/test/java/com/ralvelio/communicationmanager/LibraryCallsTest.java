@@ -48,7 +48,7 @@ import backend.BackendServer;
 import backend.LibraryApi;
 
 /**
- * The library's calls no SAC screen makes (L1, L2, L5, L6, L7), through SmartCommunicationManager
+ * The library's calls no SAC screen makes, through SmartCommunicationManager
  * with a caller's arguments, against the stand-in backend; CommunicationService runs through
  * TestHost.
  */
