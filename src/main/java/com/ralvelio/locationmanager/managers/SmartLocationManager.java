@@ -73,7 +73,7 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
 
     //region messages management
 
-    private ServiceConnection mServiceConection = new ServiceConnection() {
+    private ServiceConnection mServiceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
 
             // The binder is wrapped in a Messenger for the legacy path; until this runs it stays
@@ -135,14 +135,14 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
                 case 360://datos de rumbo
                     // Builds a three-line text from the current, old and new bearing values for
                     // onBearing.
-                    StringBuilder result2=new StringBuilder();
-                    float gg = bundle.getFloat("bearing");
-                    result2.append("Result: "+gg+" \n");
-                    gg = bundle.getFloat("bearingold");
-                    result2.append("OLD "+gg+" \n");
-                    gg = bundle.getFloat("bearingnew");
-                    result2.append("NEW "+gg+" \n");
-                    mResult.get().onBearing(result2.toString());
+                    StringBuilder text=new StringBuilder();
+                    float bearing = bundle.getFloat("bearing");
+                    text.append("Result: "+bearing+" \n");
+                    bearing = bundle.getFloat("bearingold");
+                    text.append("OLD "+bearing+" \n");
+                    bearing = bundle.getFloat("bearingnew");
+                    text.append("NEW "+bearing+" \n");
+                    mResult.get().onBearing(text.toString());
 
 
                     break;
@@ -252,7 +252,7 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
             // The reply Messenger must exist before binding, because send() stamps it as replyTo
             // on every outgoing message so the service can answer this handler.
             mServiceResponseMessengerReference=new Messenger(mServiceResponseHandler);
-            mContext.bindService(LocationService.makeIntent(mContext), mServiceConection, Context.BIND_AUTO_CREATE);
+            mContext.bindService(LocationService.makeIntent(mContext), mServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -266,7 +266,7 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
             }
         }else{
             if(mBound){
-                mContext.unbindService(mServiceConection);
+                mContext.unbindService(mServiceConnection);
                 // Unbinding alone does not end a service that was also started, so the legacy path
                 // stops it explicitly.
                 mContext.stopService(LocationService.makeIntent(mContext));
@@ -306,13 +306,13 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
     //endregion
 
     @Deprecated
-    public SmartLocationManager(Context context, SmartLocationManagerListener object) {
+    public SmartLocationManager(Context context, SmartLocationManagerListener listener) {
 
         mContext = context;
         mLocationManagerPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // The strong reference kept here is what keeps the weakly referenced listener alive while
         // this manager exists.
-        mCaller = object;
+        mCaller = listener;
         mIsInSync = false;
 
         // This deprecated constructor neither binds nor registers the broadcast receiver;
@@ -329,11 +329,11 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
     }
 
 
-    public SmartLocationManager(Context context, SmartLocationManagerListener object, SmartLocationCallback<Boolean> callback) {
+    public SmartLocationManager(Context context, SmartLocationManagerListener listener, SmartLocationCallback<Boolean> callback) {
 
         mContext = context;
         mLocationManagerPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mCaller = object;
+        mCaller = listener;
         mLocationCallback = callback;
         mIsInSync = false;
 
@@ -467,13 +467,13 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
 
         }else {
             // Code 3 carries the max time under its bundle key.
-            Message msg2 = Message.obtain(null, 3);
+            Message msg = Message.obtain(null, 3);
             /*Usando Bundles*/
-            Bundle bundl = new Bundle();
-            bundl.putInt("Bundle Powersave Mode Max Time", maxTime);
-            msg2.setData(bundl);
+            Bundle bundle = new Bundle();
+            bundle.putInt("Bundle Powersave Mode Max Time", maxTime);
+            msg.setData(bundle);
 
-            send(msg2);
+            send(msg);
         }
     }
 

@@ -166,8 +166,7 @@ public class LocationService extends Service implements LocationListener, Google
     private PendingIntent mActivityDetectionPendingIntent;
 
     public static Intent makeIntent(Context context){
-        Intent intent = new Intent(context, LocationService.class);
-        return intent;
+        return new Intent(context, LocationService.class);
     }
 
     /**ACTIVE ANDROID - ONCREATE*/
@@ -409,7 +408,7 @@ public class LocationService extends Service implements LocationListener, Google
 
         // Event code 100 is replaced by a pending event stored in preferences, if one exists.
         // Reading it clears it, so it is applied once.
-        if(eventCode == 100)
+        if(eventCode == EventCode.NORMAL.getEventCode())
             eventCode = viewPendingEvents();
 
         /**3.1 Valido si entre las 3 location obtenidas almenos una tiene datos*/
@@ -510,7 +509,7 @@ public class LocationService extends Service implements LocationListener, Google
             else { //Empty
                 // With no location at all, a zero-coordinate record is still saved for real
                 // events. Plain event-100 samples are skipped.
-                if(eventCode != 100) {
+                if(eventCode != EventCode.NORMAL.getEventCode()) {
 
                     locationData.Latitude = 0;
                     locationData.Longitude = 0;
@@ -538,7 +537,7 @@ public class LocationService extends Service implements LocationListener, Google
     public void WritePathData(Location location, int eventCode, float batteryLevel){
         // While still, event-100 points near the last path entry update that entry instead of
         // adding new ones. Only a move of 100 m or more from it creates a new path point.
-        if(mCurrentDetectedActivity == DetectedActivity.STILL && eventCode == 100){ //Solo se podria almezenar cuando estoy en STILL y el usuario esta en movimiento (sobreescribir el objeto)
+        if(mCurrentDetectedActivity == DetectedActivity.STILL && eventCode == EventCode.NORMAL.getEventCode()){ //Solo se podria almezenar cuando estoy en STILL y el usuario esta en movimiento (sobreescribir el objeto)
             List<PathData> list = PathData.loadAll(1);
             if( list != null && list.size() > 0) {
                 PathData pathData = list.get(0);
@@ -746,7 +745,7 @@ public class LocationService extends Service implements LocationListener, Google
         startGPSLocationUpdates(0);
     }
 
-    // Step 4-1: Execute an action when GoogleApiClient is connected:
+    // Execute an action when GoogleApiClient is connected:
     @Override
     public void onConnected(Bundle connectionHint) {
         mLMLog.d("---> Google Play Services - onConnected()");
@@ -773,14 +772,14 @@ public class LocationService extends Service implements LocationListener, Google
         }
     }
 
-    // Step1: Create Google API client:
+    // Create Google API client:
     // We create a Google API client instance, passing the callbacks and also adding the
     // Activity Recognition API request to the builder.
     protected synchronized void buildGoogleApiClient(){
         mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(ActivityRecognition.API).build();
     }
 
-    // Step 3: Adding and Removing Activity Recognition Updates
+    // Adding and Removing Activity Recognition Updates
     /* When the ActivityRecognitionClient is connected, we start receiving callbacks in
     onConnected(). In onConnected(), we can initiate activity recognition updates. */
     public void startActivityRecognitionRequests(){

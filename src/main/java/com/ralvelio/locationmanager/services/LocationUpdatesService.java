@@ -458,7 +458,7 @@ public class LocationUpdatesService extends Service {
      * persists all three odometers only when distance is added.
      */
     public void setOdometerValue(Location mNewLocation, Location mOldLocation) {
-        float mDistanceInMeters = 0;
+        float distanceKm = 0;
 
         SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
@@ -470,10 +470,10 @@ public class LocationUpdatesService extends Service {
                 if (mSpeed > 3.6 && mSpeed < 250f) {
                     // distanceTo gives metres. Dividing by 1000 adds kilometres, e.g. 1500 m adds
                     // 1.5.
-                    mDistanceInMeters = mOldLocation.distanceTo(mNewLocation) / 1000;
-                    mOdometer += mDistanceInMeters;
-                    mDayOdometer += mDistanceInMeters;
-                    mTripOdometer += mDistanceInMeters;
+                    distanceKm = mOldLocation.distanceTo(mNewLocation) / 1000;
+                    mOdometer += distanceKm;
+                    mDayOdometer += distanceKm;
+                    mTripOdometer += distanceKm;
 
                     mEditor.putFloat("com.ralvelio.locationmanager.ODOMETER", mOdometer);
                     mEditor.putFloat("com.ralvelio.locationmanager.ODOMETER_DAY", mDayOdometer);
@@ -481,7 +481,7 @@ public class LocationUpdatesService extends Service {
                     mEditor.apply();
                 }
                 // 0.01 km is 10 m. Smaller steps leave ActivityData's distance unchanged.
-                if (mDistanceInMeters >= 0.01) {
+                if (distanceKm >= 0.01) {
                     mActivityData.setmDistance(mOdometer);
                 }
             }
@@ -569,7 +569,7 @@ public class LocationUpdatesService extends Service {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).registerTypeAdapter(Date.class, new DateTypeAdapter()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
         // Code 100 is replaced by a pending event code if one was stored.
-        if(mEventCode == 100){
+        if(mEventCode == EventCode.NORMAL.getEventCode()){
             mEventCode = viewPendingEvents();
         }
 
@@ -647,7 +647,7 @@ public class LocationUpdatesService extends Service {
 
                 // With no fix at all, code 100 (no pending event found) saves nothing. Any other
                 // code is saved with zero position.
-                if (mEventCode != 100) {
+                if (mEventCode != EventCode.NORMAL.getEventCode()) {
                     mLocationData.Latitude = 0;
                     mLocationData.Longitude = 0;
                     mLocationData.Altitude = 0;

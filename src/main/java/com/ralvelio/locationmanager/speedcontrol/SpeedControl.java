@@ -55,7 +55,7 @@ public class SpeedControl {
     private Location mSpeedLocation;
 
     private Context mContext;
-    private Messenger mMessanger = null;
+    private Messenger mMessenger = null;
 
     /**
      * The weak reference keeps this controller from holding the service alive, and once the
@@ -85,7 +85,7 @@ public class SpeedControl {
     /**
      * Metodo para iniciar el servicio para el control de velocidad
      *
-     * @param messenger Instancia de la clase Messanger para el envio de mensaje a la libreria
+     * @param messenger Instancia de la clase Messenger para el envio de mensaje a la libreria
      */
     public void startSpeedControl(Messenger messenger){
 
@@ -110,7 +110,7 @@ public class SpeedControl {
             mMaxSpeedReached = 0;
             mCurrentSpeed = 0;
             mTimeOverLockSpeed = 0;
-            mMessanger = messenger;
+            mMessenger = messenger;
 
             Log.d("LocationLibrary", "---> CONTROL DE VELOCIDAD: (INICIADO)");
 
@@ -573,7 +573,7 @@ public class SpeedControl {
     //------------------------------------------------
 
     /**
-     * Metodo para enviar un mensaje a la instancia de la clase de Messanger
+     * Metodo para enviar un mensaje a la instancia de la clase de Messenger
      * El cual ejecutara la accion asignada a la activa devuelta desde el servicio
      *
      * @param eventId Numero del id del evento
@@ -592,7 +592,7 @@ public class SpeedControl {
             message.what = 8;
         }
 
-        b.putInt(SpeedKey.EVENT_ID, (int) eventId);
+        b.putInt(SpeedKey.EVENT_ID, eventId);
         b.putDouble(SpeedKey.CURRENT_SPEED, speed);
         b.putDouble(SpeedKey.LIMIT, limit);
         b.putDouble(SpeedKey.LATITUDE, mSpeedLocation.getLatitude());
@@ -600,11 +600,11 @@ public class SpeedControl {
 
         message.setData(b);
 
-        // mMessanger comes from startSpeedControl, and a failed send is logged and the event
+        // mMessenger comes from startSpeedControl, and a failed send is logged and the event
         // dropped, not retried.
         try {
             //Enviamos el broadcasts
-            mMessanger.send(message);
+            mMessenger.send(message);
         } catch (RemoteException e) {
             Log.e("LocationLibrary", "Exception sendParserInsertResponse.", e);
         }

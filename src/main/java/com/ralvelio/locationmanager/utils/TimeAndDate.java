@@ -34,8 +34,7 @@ public class TimeAndDate {
         now.add(Calendar.MINUTE, -min);// subtract the minute offset
 
         java.text.SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-        String s = sdf.format(new Date(now.getTime().getTime()));
-        return s;
+        return sdf.format(now.getTime());
     }
 
     /**
@@ -47,8 +46,7 @@ public class TimeAndDate {
         now.setTimeInMillis(time);
 
         java.text.SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s = sdf.format(new Date(now.getTime().getTime()));
-        return s;
+        return sdf.format(now.getTime());
     }
 
 /**
@@ -65,8 +63,7 @@ public static String getDate(long time){
     now.add(Calendar.MINUTE, -min);// subtract the minute offset
 
     java.text.SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    String s = sdf.format(now.getTime());
-    return s;
+    return sdf.format(now.getTime());
 
 }
     /**
