@@ -51,13 +51,13 @@ public interface SmartLocationManagerListener {
      */
     public void onPowerSaveModeStatusChange(int status);
 
-    public void onActivityChange(String Activity, int actCode, int gpsStatus, float accumulatedDistance, float speed);
+    public void onActivityChange(String activity, int actCode, int gpsStatus, float accumulatedDistance, float speed);
 
     /**
      * Notifica el cambio de actividad del telefono
-     * @param Activity
+     * @param activity
      */
 
-    public void onPhoneActivityChange(String Activity);
+    public void onPhoneActivityChange(String activity);
 
 }

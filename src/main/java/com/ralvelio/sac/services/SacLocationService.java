@@ -507,7 +507,7 @@ public class SacLocationService extends LifecycleLoggingService implements Smart
      * mCurrentDetectedActivity starts at 0, so a first id 0 leaves the onCreate text in place.
      */
     @Override
-    public void onActivityChange(String Activity, int actCode, int gpsStatus, float accumulatedDistance, float speed) {
+    public void onActivityChange(String activity, int actCode, int gpsStatus, float accumulatedDistance, float speed) {
         UserNotificationManager userNotificationManager = new UserNotificationManager(getApplicationContext());
 
         if (actCode == 3 && actCode != this.mCurrentDetectedActivity) {
