@@ -346,8 +346,7 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
         bindService();
 
         myReceiver = new MyReceiver();
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceiver, new IntentFilter("com.ralvelio.locationmanager.locationupdatesforegroundservice.broadcast"));
-        mReceiverRegistered = true;
+        registerReceiver();
 
     }
 
@@ -361,7 +360,17 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
     public void onStart(){
         Log.i(TAG,"-> SmartLocationManager onStart");
         bindService();
-        if (myReceiver != null && !mReceiverRegistered) {
+        if (myReceiver != null) {
+            registerReceiver();
+        }
+    }
+
+    /**
+     * Registers the receiver for the foreground service's broadcast, once until onStop unregisters
+     * it.
+     */
+    private void registerReceiver() {
+        if (!mReceiverRegistered) {
             LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceiver, new IntentFilter("com.ralvelio.locationmanager.locationupdatesforegroundservice.broadcast"));
             mReceiverRegistered = true;
         }

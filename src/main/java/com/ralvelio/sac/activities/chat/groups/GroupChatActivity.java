@@ -288,6 +288,19 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
         return true;
     }
 
+    /**
+     * The group's row in the chat list takes this text and the current time as its last message,
+     * when the row exists.
+     */
+    private void updateLastMessage(String message) {
+        GeneralChat generalChat = GeneralChat.getGroupByID(mGroupID);
+        if (generalChat != null) {
+            generalChat.mDate = new Date();
+            generalChat.mLastMessage = message;
+            generalChat.save();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
@@ -421,12 +434,7 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                                 chat.setDateMonth(new Date());
                                 chat.setMe(true);
 
-                                GeneralChat generalChat = GeneralChat.getGroupByID(mGroupID);
-                                if (generalChat != null) {
-                                    generalChat.mDate = new Date();
-                                    generalChat.mLastMessage = messageText;
-                                    generalChat.save();
-                                }
+                                updateLastMessage(messageText);
                                 // The input is cleared only on success, so a failed send keeps the
                                 // typed text.
                                 messageET.setText("");
@@ -660,12 +668,7 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                             gm.chatMessageId = Integer.parseInt(response.groupFileMessage.messageId);
                             gm.save();
 
-                            GeneralChat generalChat = GeneralChat.getGroupByID(mGroupID);
-                            if (generalChat != null) {
-                                generalChat.mDate = new Date();
-                                generalChat.mLastMessage = response.groupFileMessage.messageData;
-                                generalChat.save();
-                            }
+                            updateLastMessage(response.groupFileMessage.messageData);
 
                             onChatClickListener();
 
@@ -699,12 +702,7 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                                             chat.setDateMonth(new Date());
                                             chat.setMe(true);
 
-                                            GeneralChat generalChat = GeneralChat.getGroupByID(mGroupID);
-                                            if (generalChat != null) {
-                                                generalChat.mDate = new Date();
-                                                generalChat.mLastMessage = caption;
-                                                generalChat.save();
-                                            }
+                                            updateLastMessage(caption);
 
                                             String currDateLongStr = Utils.formatToMonth(chat.getDateMonth());
                                             if (currDateLongStr.equals(mPrevMessageDate)) {
