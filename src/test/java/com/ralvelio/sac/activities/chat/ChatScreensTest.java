@@ -142,23 +142,8 @@ public class ChatScreensTest {
         TestHost.runServices(app);
     }
 
-    @Test
-    public void groupTextAndGalleryPhotoAreSentAndThePhotoOpens() throws Exception {
-        TestHost.signIn(app, "demo", "demo123");
-        manager().saveGroup("Familia", "", 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, null);
-        TestHost.runServices(app);
-        new UpdateUsersFromServerTask().getUsersFromServerUpdateLocalDb(app);
-        TestHost.runServices(app);
-
-        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, tap(openChatList(), "Familia")).setup().get();
-        ((EditText) chat.findViewById(R.id.messageEdit)).setText("Hola familia");
-        chat.findViewById(R.id.chatSendButton).performClick();
-        TestHost.runServices(app);
-        ListView messages = chat.findViewById(R.id.messagesContainer);
-        assertEquals("Hola familia", lastShown(messages));
-        assertEquals("Hola familia", lastMessageOf(openChatList(), "Familia"));
-
-        // A photo picked from the gallery, sent with an empty caption.
+    /** A photo picked from the gallery in the group chat; returns the caption dialog it opens. */
+    private Dialog pickPhoto(GroupChatActivity chat) throws Exception {
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
         Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
@@ -182,7 +167,33 @@ public class ChatScreensTest {
 
         chat.findViewById(R.id.attachFileButton).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-        Dialog caption = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Demo's new group "Familia", opened from the chat list, with "Hola familia" sent in it. */
+    private GroupChatActivity openGroupChatWithAText() throws Exception {
+        TestHost.signIn(app, "demo", "demo123");
+        manager().saveGroup("Familia", "", 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, null);
+        TestHost.runServices(app);
+        new UpdateUsersFromServerTask().getUsersFromServerUpdateLocalDb(app);
+        TestHost.runServices(app);
+
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, tap(openChatList(), "Familia")).setup().get();
+        ((EditText) chat.findViewById(R.id.messageEdit)).setText("Hola familia");
+        chat.findViewById(R.id.chatSendButton).performClick();
+        TestHost.runServices(app);
+        return chat;
+    }
+
+    @Test
+    public void groupTextAndGalleryPhotoAreSentAndThePhotoOpens() throws Exception {
+        GroupChatActivity chat = openGroupChatWithAText();
+        ListView messages = chat.findViewById(R.id.messagesContainer);
+        assertEquals("Hola familia", lastShown(messages));
+        assertEquals("Hola familia", lastMessageOf(openChatList(), "Familia"));
+
+        // A photo picked from the gallery, sent with an empty caption.
+        Dialog caption = pickPhoto(chat);
         caption.findViewById(R.id.chatSendButton).performClick();
         int groupId = server.store.groupMessages.get(0).groupId;
         TestHost.runServices(app, () -> server.store.groupChat(groupId).size() == 2);
@@ -194,5 +205,19 @@ public class ChatScreensTest {
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(file.substring("^^^file:".length()), viewer.getStringExtra("img_url"));
         Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup();
+    }
+
+    @Test
+    public void groupPhotoThatFailsToUploadLeavesOnlyTheSentRowsShown() throws Exception {
+        GroupChatActivity chat = openGroupChatWithAText();
+        ListView messages = chat.findViewById(R.id.messagesContainer);
+        Dialog caption = pickPhoto(chat);
+        server.stop();
+        caption.findViewById(R.id.chatSendButton).performClick();
+        TestHost.runServices(app, () -> ShadowDialog.getLatestDialog() != caption);
+
+        assertEquals(1, messages.getCount());
+        assertEquals(1, messages.getChildCount());
+        assertEquals("Hola familia", ((TextView) messages.getChildAt(0).findViewById(R.id.txtMessage)).getText().toString());
     }
 }

@@ -731,8 +731,8 @@ public class GroupChatActivity extends LifecycleLoggingActivity {
                         public void failure(int responseCode, String responseMessage) {
                             Log.d("sendFile", "****************** Fallo: " + responseMessage);
                             onCreateStatusDialog("Error", "No se podido enviar la imagen, por favor intenta mas tarde.");
-                            // On failure the optimistic row stays in the list, flagged as an
-                            // error.
+                            // On failure the optimistic row is flagged as an error, and the
+                            // adapter drops it from the list after its next layout.
                             chat.setError(true);
                             adapter.notifyDataSetChanged();
                         }

@@ -86,9 +86,15 @@ public class GroupChatAdapter extends BaseAdapter {
         // rows keep the state of their previous message.
         holder.txtMessage.setVisibility(View.VISIBLE);
         boolean isme = message.getIsme();
+        // A message flagged as an error leaves the list once this layout pass is over.
         if (message.isError()) {
-            chatMessages.remove(position);
-            this.notifyDataSetChanged();
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    chatMessages.remove(message);
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         // The event check runs before the file checks, and all of them use contains, so a marker
