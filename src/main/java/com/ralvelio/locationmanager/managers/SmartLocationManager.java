@@ -494,8 +494,13 @@ public class SmartLocationManager implements SmartLocationManagerConstants{
 
     public void loadLocationData(){
 
-        Message msg = Message.obtain(null, 6);
-        send(msg);
+        // The in-process service has no request Messenger; the handler's code 2 loads the batch.
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1){
+            mServiceResponseHandler.sendEmptyMessage(2);
+        }else {
+            Message msg = Message.obtain(null, 6);
+            send(msg);
+        }
     }
 
     /**

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.ralvelio.TestHost;
@@ -111,5 +113,27 @@ public class SacLocationServiceTest {
         assertEquals(8.0, (Double) records.get(1).eventParameters.get("accuracy"), 1e-6);
         assertEquals(-99.14, records.get(2).longitude, 1e-6);
         assertEquals(0, LocationData.getSize());
+    }
+
+    @Test
+    public void aSyncSendsEveryStoredRecordInBatchesOfTwenty() {
+        // 25 records left queued by an earlier run, more than one batch.
+        for (int i = 0; i < 25; i++) {
+            LocationData record = new LocationData();
+            record.Priority = 1;
+            record.EventCode = 100;
+            record.Latitude = 19.4326;
+            record.Longitude = -99.1332;
+            record.DispatchDate = "0";
+            record.GPSDate = "2024-01-01 10:00:00";
+            record.save();
+        }
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.ralvelio.watchmeplus.watchmeservice.localmessage").putExtra("EventCode", 1001));
+        TestHost.runServices(app);
+
+        assertEquals(0, LocationData.getSize());
+        // SERVICE_START, the 25 and the SYNC record
+        assertEquals(27, server.store.recordsOf(SERIAL).size());
     }
 }
