@@ -31,6 +31,7 @@ import com.ralvelio.communicationmanager.utils.ApplicationIdentity;
 import com.ralvelio.sac.R;
 import com.ralvelio.sac.activities.LifecycleLoggingActivity;
 import com.ralvelio.sac.activities.adapters.DividerItemDecoration;
+import com.ralvelio.sac.activities.chat.groups.GroupChatActivity;
 import com.ralvelio.sac.activities.chat.groups.NewGroupActivity;
 import com.ralvelio.sac.models.ChatUser;
 import com.ralvelio.sac.models.GeneralChat;
@@ -285,10 +286,18 @@ public class UsersActivity extends LifecycleLoggingActivity {
                         // swallowed by the catch, and nothing opens.
                         int Position = recyclerView.getChildPosition(child);
 
+                        // A group row opens its group chat by mGroupId, a contact row its chat
+                        // by userID.
+                        if (ChatUsers.get(Position).mGroupId != 0) {
+                            Intent intent = new Intent(getApplicationContext(), GroupChatActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("mGroupID", ChatUsers.get(Position).mGroupId);
+                            intent.putExtras(bundle);
+                            startActivity(intent);
+                            return true;
+                        }
                         Intent mintent = new Intent(getApplicationContext(), PushNotificationActivity.class);
                         Bundle mBundle = new Bundle();
-                        // The chat is opened by userID. Group rows saved by
-                        // UpdateUsersFromServerTask carry userID 0.
                         mBundle.putInt("sourceID", ChatUsers.get(Position).userID);
                         mintent.putExtras(mBundle);
                         startActivity(mintent);

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -219,5 +220,22 @@ public class ChatScreensTest {
         assertEquals(1, messages.getCount());
         assertEquals(1, messages.getChildCount());
         assertEquals("Hola familia", ((TextView) messages.getChildAt(0).findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void groupRowOfTheUsersListOpensItsGroupChat() throws Exception {
+        GroupChatActivity chat = openGroupChatWithAText();
+        UsersActivity users = Robolectric.buildActivity(UsersActivity.class).setup().get();
+        RecyclerView rows = users.findViewById(R.id.rv_usersview);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Familia".equals(((TextView) rows.getChildAt(i).findViewById(R.id.person_name)).getText().toString())) {
+                TestHost.tapRow(rows, rows.getChildAdapterPosition(rows.getChildAt(i)));
+            }
+        }
+
+        Intent open = shadowOf(users).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(chat.getIntent().getIntExtra("mGroupID", 0), open.getIntExtra("mGroupID", 0));
     }
 }
