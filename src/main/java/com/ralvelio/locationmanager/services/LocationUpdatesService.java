@@ -281,6 +281,8 @@ public class LocationUpdatesService extends Service {
     @Override
     public void onDestroy() {
         mServiceHandler.removeCallbacksAndMessages(null);
+        // Ends the periodic save, so no record is written after the service is gone.
+        removeSaveLocationInDataBase();
         MovementDetector.getInstance(getApplicationContext()).removeListener(mMovementListener);
     }
 

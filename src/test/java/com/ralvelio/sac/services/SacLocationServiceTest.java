@@ -136,4 +136,16 @@ public class SacLocationServiceTest {
         // SERVICE_START, the 25 and the SYNC record
         assertEquals(27, server.store.recordsOf(SERIAL).size());
     }
+
+    @Test
+    public void aDestroyedUpdatesServiceSavesNoMoreRecords() throws Exception {
+        fix(19.4326, -99.1332);
+        advance(120);
+        int sent = server.store.recordsOf(SERIAL).size();
+
+        updates.onDestroy();
+        advance(600);
+
+        assertEquals(sent, server.store.recordsOf(SERIAL).size());
+    }
 }
