@@ -164,7 +164,7 @@ public class LocationUpdatesService extends Service {
 
         HandlerThread handlerThread = new HandlerThread(TAG);
         handlerThread.start();
-        // Background thread handler. onDestroy clears only this handler's queue.
+        // Background thread handler. onDestroy clears its queue and ends the periodic save.
         mServiceHandler = new Handler(handlerThread.getLooper());
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
