@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -81,8 +80,8 @@ public class ChatScreensTest {
         return list;
     }
 
-    private View row(ActivityController<ChatTabedActivity> list, String name) {
-        RecyclerView rows = list.get().findViewById(R.id.rv_usersview);
+    private View row(Activity screen, String name) {
+        RecyclerView rows = screen.findViewById(R.id.rv_usersview);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.person_name)).getText().toString())) {
@@ -93,12 +92,12 @@ public class ChatScreensTest {
     }
 
     private String lastMessageOf(ActivityController<ChatTabedActivity> list, String name) {
-        return ((TextView) row(list, name).findViewById(R.id.person_age)).getText().toString();
+        return ((TextView) row(list.get(), name).findViewById(R.id.person_age)).getText().toString();
     }
 
     /** Taps the row and returns the Intent of the screen it opens. */
-    private Intent tap(ActivityController<ChatTabedActivity> list, String name) {
-        View row = row(list, name);
+    private Intent tap(Activity screen, String name) {
+        View row = row(screen, name);
         RecyclerView rows = (RecyclerView) row.getParent();
         TestHost.tapRow(rows, rows.getChildAdapterPosition(row));
         return shadowOf(app).getNextStartedActivity();
@@ -117,7 +116,7 @@ public class ChatScreensTest {
 
         ActivityController<ChatTabedActivity> list = openChatList();
         assertEquals(app.getString(R.string.us_last_message), lastMessageOf(list, "Ana Torres"));
-        Intent open = tap(list, "Ana Torres");
+        Intent open = tap(list.get(), "Ana Torres");
         assertEquals(2, open.getIntExtra("sourceID", 0));
 
         Activity chat = Robolectric.buildActivity(PushNotificationActivity.class, open).setup().get();
@@ -179,7 +178,7 @@ public class ChatScreensTest {
         new UpdateUsersFromServerTask().getUsersFromServerUpdateLocalDb(app);
         TestHost.runServices(app);
 
-        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, tap(openChatList(), "Familia")).setup().get();
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, tap(openChatList().get(), "Familia")).setup().get();
         ((EditText) chat.findViewById(R.id.messageEdit)).setText("Hola familia");
         chat.findViewById(R.id.chatSendButton).performClick();
         TestHost.runServices(app);
@@ -225,16 +224,7 @@ public class ChatScreensTest {
     @Test
     public void groupRowOfTheUsersListOpensItsGroupChat() throws Exception {
         GroupChatActivity chat = openGroupChatWithAText();
-        UsersActivity users = Robolectric.buildActivity(UsersActivity.class).setup().get();
-        RecyclerView rows = users.findViewById(R.id.rv_usersview);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if ("Familia".equals(((TextView) rows.getChildAt(i).findViewById(R.id.person_name)).getText().toString())) {
-                TestHost.tapRow(rows, rows.getChildAdapterPosition(rows.getChildAt(i)));
-            }
-        }
-
-        Intent open = shadowOf(users).getNextStartedActivity();
+        Intent open = tap(Robolectric.buildActivity(UsersActivity.class).setup().get(), "Familia");
         assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(chat.getIntent().getIntExtra("mGroupID", 0), open.getIntExtra("mGroupID", 0));
     }
